@@ -1,0 +1,24 @@
+package com.calvora.sdk.login2;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 打开用户协议页面
+ *
+ */
+class AgreementLinkListener2 implements OnClickListener {
+	
+	final RegisterDialog registerDialog;
+
+	AgreementLinkListener2(RegisterDialog registerDialog) {
+		this.registerDialog = registerDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Uses the dialog's activity, reachable here because the listener is in the same package.
+		WebViewPage webViewPage = new WebViewPage(registerDialog.activity);
+		webViewPage.openUrl("https://www.gamesdk.example/xieyi.html");
+	}
+}

@@ -1,0 +1,47 @@
+package com.calvora.sdk.login2;
+
+import android.os.Message;
+
+import com.calvora.sdk.config.SdkConfig;
+import com.calvora.sdk.account.DeviceParams;
+import com.calvora.sdk.account.HttpUtil;
+import com.calvora.sdk.account.Md5Util;
+import com.calvora.sdk.account.TimeUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class RegisterTask implements Runnable {
+    final RegisterPage page;
+
+    RegisterTask(RegisterPage page) {
+        this.page = page;
+    }
+
+    public void run() {
+        String baseUrl = "https://sdk.gameportal.example/appSdk/auth/?v=1.1.10";
+        Map<String, String> formParams = new HashMap<String, String>();
+        int t = TimeUtils.currentTimeSeconds();
+        String data = ((new StringBuilder("register"))).append(t).append("YOUR_SIGN_KEY").toString();
+        String sign = Md5Util.md5(data);
+
+        formParams.put("c", "register");
+        formParams.put("account", this.page.accountInput.getText().toString());
+        formParams.put("password", this.page.passwordInput.getText().toString());
+        formParams.put("t",    (new StringBuilder()).append(t).toString());
+        formParams.put("appid", SdkConfig.currentUserId);
+        formParams.put("sign", sign);
+        formParams.put("stat", DeviceParams.toJson());
+
+        JSONObject httpResponse = HttpUtil.postJson(baseUrl, formParams);
+        Message httpMessage     = Message.obtain();
+
+        httpMessage.what = 1;
+        httpMessage.obj  = httpResponse;
+        httpMessage.getData().putString("pwd", this.page.passwordInput.getText().toString());
+        this.page.handler.sendMessage(httpMessage);
+
+    }
+}

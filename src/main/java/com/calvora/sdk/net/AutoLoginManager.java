@@ -1,0 +1,56 @@
+package com.calvora.sdk.net;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.calvora.sdk.account.ConfigPrefs;
+import com.calvora.sdk.account.LoadingManager;
+import com.calvora.sdk.core.UwanSdk;
+import com.calvora.sdk.login2.LoginMethodPage;
+import com.calvora.sdk.tencent.QQModel;
+
+public class AutoLoginManager {
+    private static LoginRequest loginTask;// 登录
+    private static Handler autoLoginHandler;
+    public static LoginMethodPage loginDialog = null;
+
+    public static void autoLogin(Activity activity) {
+        String verifyToken = ConfigPrefs.getString2("verifyToken", "");
+        Boolean cancel_autologin = ConfigPrefs.getBoolean2("cancel_autologin", false);
+        if (verifyToken.equals("") || cancel_autologin) {
+            if (loginDialog == null) {
+                loginDialog = new LoginMethodPage(activity);
+            }
+            loginDialog.show2();
+        } else {
+            LoadingManager.show(activity, "登录中...");
+            String accountName = ConfigPrefs.getString2("userName", "");
+            int accountType = ConfigPrefs.getInt2("accountType", 0);
+            if (accountType == 1) {
+                QQModel qqModel = QQModel.getInstance();
+                qqModel.qqlogin(new LoginHandler(activity, null, 4, 1));
+            } else {
+                if (!accountName.equals("")) {
+                    UwanSdk.getInstance().getFloatManager().setAccount(2, accountName, true);
+                } else {
+                    String suid = ConfigPrefs.getString2("suid", "");
+                    UwanSdk.getInstance().getFloatManager().setAccount(1, suid, true);
+                }
+                if (autoLoginHandler == null) {
+                    autoLoginHandler = new LoginHandler(activity, null, 3);
+                }
+                if (loginTask == null) {
+                    loginTask = new LoginRequest(autoLoginHandler);
+                }
+                loginTask.startGuestLogin(3);
+            }
+        }
+    }
+
+    public static void sendDelayedMessage(Handler autoLoginHandler, int milli) {
+        Message msg = new Message();
+        msg.what = 100;
+        autoLoginHandler.sendMessageDelayed(msg, milli);
+    }
+}

@@ -1,0 +1,4 @@
+package com.calvora.sdk.tencent;
+
+public class IQQLoginData {
+}

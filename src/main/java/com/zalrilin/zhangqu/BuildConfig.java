@@ -1,0 +1,5 @@
+package com.zalrilin.zhangqu;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

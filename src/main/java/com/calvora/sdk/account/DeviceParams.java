@@ -29,7 +29,7 @@ public class DeviceParams {
 		params.put("clientId", SdkConfig.currentUserId);
 		params.put("channelId", DeviceInfo.getChannelId());	//渠道id
 		params.put("channelName", DeviceInfo.getChannelName());	//渠道名
-		params.put("brasariaChannel", DeviceInfo.getPlatformChannelId());
+		params.put("brasariaChannel", DeviceInfo.getBrasariaChannelId());
 		params.put("device", DeviceInfo.getDeviceId2());
 		params.put("did", DeviceInfo.getDeviceUniqueId());
 		params.put("deviceId", DeviceInfo.generateUuid());

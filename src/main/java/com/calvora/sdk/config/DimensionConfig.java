@@ -46,6 +46,7 @@ public class DimensionConfig {
     public static int bodyTextSize = 18;
     public static int buttonTextSize = 18;
     public static int hintTextSize = 16;
+    public static int labelTextSize = 18;
     public static int qrWidth = 0;
     public static int qrHeight = 0;
     public static int thumbWidth = 0;

@@ -38,7 +38,7 @@ public class SdkConfig {
     public static final String APP_KEY = "YOUR_APP_KEY";
     public static final String APP_SECRET = "YOUR_APP_SECRET";
 
-    public static final String BASE_URL = "https://sdk.gamesdk.example/appSdk/";
+    public static final String BASE_URL = System.getProperty("calvora.sdk.baseUrl", "https://sdk.gamesdk.example/appSdk/");
     /**
      * Built once at class load from BASE_URL + "auth/?v=" + VERSION, so changing VERSION changes
      * this query string.
@@ -48,7 +48,7 @@ public class SdkConfig {
     public static final String WXPAY_URL = BASE_URL + "pay/wxpay/";
     public static final String ALIPAY_URL = BASE_URL + "pay/alipay/";
     public static final String UCENTER_URL = BASE_URL + "ucenter/";
-    public static final String AGREEMENT_URL = "https://www.gamesdk.example/xieyi.html";
+    public static final String AGREEMENT_URL = BASE_URL + "xieyi.html";
 
     /**
      * Only 500 and 404 have entries in ERROR_MESSAGES. A lookup of "300" returns "-50000".
@@ -61,7 +61,7 @@ public class SdkConfig {
      * Process-wide mutable login state. It starts as empty strings and false.
      */
     public static String currentUserId = "";
-    public static String currentSessionToken = "";
+    public static String payTitle = "";
     public static String currentAccount = "";
     public static Boolean isSdkLoggedIn = false;
     public static String currentPhone = "";

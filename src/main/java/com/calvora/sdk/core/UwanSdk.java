@@ -53,6 +53,10 @@ public class UwanSdk {
 		return this.floatController;
 	}
 
+	public SessionManager getSession() {
+		return SessionManager.getInstance(activity);
+	}
+
 	private UwanSdk() {
 	}
 
@@ -78,7 +82,7 @@ public class UwanSdk {
 		this.activity = activity;
 
 		SdkConfig.currentUserId = sdkLoginId;
-		SdkConfig.currentSessionToken = sdkToken;
+		SdkConfig.payTitle = sdkToken;
 
 		ConfigPrefs.setContext(activity);
 		DeviceInfo.setContext(activity);
@@ -172,13 +176,13 @@ public class UwanSdk {
 	public void startPayment(int payMethod, String tradeNo, String tradeTitle,
 			String payContent, int payMoney, String notifyUrl) {
 		PayOrder eo = new PayOrder();
-		eo.channelId = payMethod;
-		eo.orderNo = tradeNo;
-		eo.subject = tradeTitle;
-		eo.body = payContent;
+		eo.serverId = payMethod;
+		eo.roleId = tradeNo;
+		eo.roleName = tradeTitle;
+		eo.attachData = payContent;
 		eo.amount = payMoney;
 		eo.extra = notifyUrl;
-		eo.type = 1;
+		eo.channelIndex = 1;
 		
 		// Each payment builds a new PayPage and replaces the previous reference.
 		this.payFlow = new PayPage(this.activity);
@@ -187,6 +191,10 @@ public class UwanSdk {
 
 	public boolean isAuthEffective() {
 		return ConfigPrefs.getBoolean2("AuthEffective", false);
+	}
+
+	public boolean isExitButtonEnabled() {
+		return isAuthEffective();
 	}
 
 	public String getWxAppId() {

@@ -52,7 +52,7 @@ public class AccountPopup extends PopupWindow {
 		horizontalLayout.addView(listView);
 
 		// 使用自定义适配器
-		adapter = new AccountAdapter(activity, accounts);
+		adapter = new AccountAdapter(activity, accounts, true);
 		handler = new AccountHandler(this, activity, owner, adapter, accounts);
 		adapter.setHandler(handler);
 
@@ -97,7 +97,7 @@ public class AccountPopup extends PopupWindow {
 				loginPage.getAccountField().setText(user.getUserName());
 				String password = user.getPwd();
 				try {
-					password = DesCipher.decrypt("KIJMFVRG", password);
+					password = DesCipher.decrypt(DesCipher.DEFAULT_KEY, password);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -108,10 +108,11 @@ public class AccountPopup extends PopupWindow {
 				LoginInfo user = (LoginInfo) msg.obj;
 				String whereClause = "userName=?";
 				String[] whereArgs = { user.getUserName() };
-				int n = AccountStore.dbHelper.delete("userinfo",
+				int n = AccountStore.dbHelper.deleteRows("userinfo",
 						whereClause, whereArgs);
 				if (n > 0) {
 					AccountStore.removeAccount(user);
+					this.accounts.remove(user);
 				}
 				if (AccountStore.getAccountCount() == 0) {
 					loginPage.getAccountField().setText("");

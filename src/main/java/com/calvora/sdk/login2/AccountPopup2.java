@@ -41,9 +41,9 @@ public class AccountPopup2 extends PopupWindow {
      */
     static class AccountPopupHandler extends Handler {
     	private PopupWindow popup;
-    	private Callback listener;
+    	private com.calvora.sdk.adapter.Callback listener;
     	
-    	public AccountPopupHandler(PopupWindow popup, Context context, Callback listener) {
+    	public AccountPopupHandler(PopupWindow popup, Context context, com.calvora.sdk.adapter.Callback listener) {
     		this.listener = listener;
     		this.popup = popup;
     	}

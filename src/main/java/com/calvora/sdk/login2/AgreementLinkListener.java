@@ -3,6 +3,8 @@ package com.calvora.sdk.login2;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.calvora.sdk.config.SdkConfig;
+
 class AgreementLinkListener implements OnClickListener {
 
     final RegisterPage page;
@@ -13,6 +15,6 @@ class AgreementLinkListener implements OnClickListener {
 
     public void onClick(View v) {
         WebViewPage webViewPage = new WebViewPage(page.activity);
-        webViewPage.openUrl("https://www.gameportal.example/xieyi.html");
+        webViewPage.openUrl(SdkConfig.AGREEMENT_URL);
     }
 }

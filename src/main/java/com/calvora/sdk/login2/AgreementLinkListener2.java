@@ -3,6 +3,8 @@ package com.calvora.sdk.login2;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.calvora.sdk.config.SdkConfig;
+
 /**
  * 打开用户协议页面
  *
@@ -19,6 +21,6 @@ class AgreementLinkListener2 implements OnClickListener {
 	public void onClick(View v) {
 		// Uses the dialog's activity, reachable here because the listener is in the same package.
 		WebViewPage webViewPage = new WebViewPage(registerDialog.activity);
-		webViewPage.openUrl("https://www.gamesdk.example/xieyi.html");
+		webViewPage.openUrl(SdkConfig.AGREEMENT_URL);
 	}
 }

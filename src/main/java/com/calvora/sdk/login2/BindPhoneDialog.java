@@ -207,8 +207,8 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 		PhoneNumberInputLayout.addView(phoneInput);
 
 		// 手机号码输入框"文本清除按钮"
-		ImageView phoneNumberInputClearImageview = ViewFactory
-				.createSizedIconImageView(activity, "",
+		Button phoneNumberInputClearImageview = ViewFactory
+				.createPlainRelativeButton(activity, "",
 						DimensionConfig.iconSize, DimensionConfig.textSize,
 						phoneInput.getId());
 		PhoneNumberInputLayout.addView(phoneNumberInputClearImageview);

@@ -12,6 +12,7 @@ import com.calvora.sdk.account.DeviceParams;
 import com.calvora.sdk.account.HttpUtil;
 import com.calvora.sdk.account.Md5Util;
 import com.calvora.sdk.account.TimeUtils;
+import com.calvora.sdk.config.SdkConfig;
 
 /**
  * Runs off the UI thread. The server reply goes back to the page's handler as what 2.
@@ -41,7 +42,7 @@ class BindPhoneTask implements Runnable {
 		parameters.put("stat", DeviceParams.toJson());
 		
 		Message msg = Message.obtain();
-		JSONObject json = HttpUtil.postJson("https://sdk.platform.example/appSdk/auth/?v=1.1.10", parameters);
+		JSONObject json = HttpUtil.postJson(SdkConfig.AUTH_URL, parameters);
 		msg.what = 2;
 		msg.obj = json;
 		// The entered code also travels in the message data under "pwd".

@@ -108,7 +108,7 @@ public class FindPasswordPage extends NamedDialog implements OnClickListener {
 				"", accountInput.getId()));
 		content.addView(line2);
 		
-		LinearLayout line3 = ViewFactory.createStrokedLayout(activity, 0, true, false);
+		LinearLayout line3 = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
 		nextButton = ViewFactory.createSizedButton(activity, "下一步",
 				DimensionConfig.contentWidth, 0xfffc5934);
 		line3.addView(nextButton);

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import com.calvora.sdk.account.HttpUtil;
 import com.calvora.sdk.account.Md5Util;
 import com.calvora.sdk.account.TimeUtils;
+import com.calvora.sdk.config.SdkConfig;
 
 /**
  * Sends the recovery request and posts the reply to the page's handler as what 1.
@@ -33,7 +34,7 @@ class FindPasswordTask implements Runnable {
 		parameters.put("t", t + "");
 		parameters.put("sign", sign);
 		
-		JSONObject json = HttpUtil.postJson("https://sdk.platform.example/appSdk/auth/?v=1.1.10", parameters);
+		JSONObject json = HttpUtil.postJson(SdkConfig.AUTH_URL, parameters);
 		Message msg = Message.obtain();
 		msg.what = 1;
 		msg.obj = json;

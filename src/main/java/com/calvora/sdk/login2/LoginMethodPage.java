@@ -61,8 +61,8 @@ public class LoginMethodPage extends NamedDialog implements View.OnClickListener
     }
 
     @Override
-    protected void onBeforeCreate() {
-        super.onBeforeCreate();
+    protected void beforeCreate() {
+        super.beforeCreate();
         this.showExitButton = UwanSdk.getInstance().isExitButtonEnabled();
         Log.i("game.sdk.", "" + UwanSdk.getInstance().isExitButtonEnabled());
         Log.i("game.sdk.", "" + UwanSdk.getInstance().getSession().getStatus());

@@ -56,7 +56,7 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 				username = user.getUserName();
 				password = user.getPwd();
 				try {
-					password = DesCipher.decrypt("KIJMFVRG", password);
+					password = DesCipher.decrypt(DesCipher.DEFAULT_KEY, password);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -36,7 +36,7 @@ class LoginRequest implements Runnable {
 		params.put("stat", DeviceParams.toJson());
 		Message msg = Message.obtain();
 		JSONObject json = HttpUtil.postJson(
-				"https://sdk.vendor.example/appSdk/auth/?v=1.1.10", params);
+				SdkConfig.AUTH_URL, params);
 		msg.what = 2;
 		msg.obj = json;
 		msg.getData().putString("pwd", page.codeField.getText().toString());

@@ -39,7 +39,7 @@ public class NoticePage extends NamedDialog implements OnClickListener {
 	protected View createContentView() {
         NoticeInfo noticeInfo = SdkContext.notice;
 
-        LinearLayout detailLayout = ViewFactory.createLinearLayout(activity,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1, false);
+        LinearLayout detailLayout = ViewFactory.createLinearLayoutWithBackground(activity,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1, false);
         RelativeLayout rlayout = ViewFactory.createPaddedRelativeLayout(activity,0);
         rlayout.setBackgroundColor(0xFFECECEC);
         

@@ -69,16 +69,16 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
 
             int textColor;
             if (i == 0) {
-                textColor = Color.parseColor("");
+                textColor = -1250068;
             } else {
                 textColor = -239308;
             }
 
             int strokeColor;
             if (i == 0) {
-                strokeColor = Color.parseColor("");
+                strokeColor = Color.GRAY;
             } else {
-                strokeColor = Color.parseColor("");
+                strokeColor = Color.WHITE;
             }
 
             float[] radius;

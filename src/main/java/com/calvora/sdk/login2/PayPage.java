@@ -96,7 +96,7 @@ public class PayPage
         }
 
         protected Boolean requestPayOrder(Map<String, String>... paramMaps) {
-            JSONObject responseJson = HttpUtil.postJson("https://sdk.payment.example/appSdk/pay/wxpay/", paramMaps[0]);
+            JSONObject responseJson = HttpUtil.postJson(SdkConfig.WXPAY_URL, paramMaps[0]);
             boolean successFlag = false;
 
             try {
@@ -341,7 +341,7 @@ public class PayPage
             builder.append("&");
         }
 
-        String paySrc = "https://sdk.payment.example/appSdk/pay/alipay/?" + builder.toString();
+        String paySrc = SdkConfig.ALIPAY_URL + "?" + builder.toString();
         new AlipayOpenTask(paySrc).execute(new String[]{paySrc});
 
         dismiss();

@@ -146,19 +146,19 @@ public class RechargeDialog extends AbstractNamedDialog implements OnClickListen
 	@Override
 	public void onClick(View v) {
 		// Every branch dereferences order, so it must be set through showWithOrder before any row
-		// is clicked. payType is set before showOrder so that PayPage receives the chosen value: 1
+		// is clicked. channelIndex is set before showOrder so that PayPage receives the chosen value: 1
 		// for the first row, 2 for the second.
 		if (v==alipayRow) {
 			PayPage alipayPage =new PayPage(activity);
-			order.payType=1;
+			order.channelIndex=1;
 			alipayPage.showOrder(order);
 			this.dismiss();
 		} else if (v==wechatRow) {
-			order.payType=2;
+			order.channelIndex=2;
 			new PayPage(activity).showOrder(order);
 			this.dismiss();
 		} else if (v==closeButton) {
-			// Closing also opens PayPage, with payType left as it was.
+			// Closing also opens PayPage, with channelIndex left as it was.
 			this.dismiss();
 			new PayPage(activity).showOrder(order);
 		} 

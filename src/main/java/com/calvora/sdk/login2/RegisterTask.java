@@ -21,7 +21,7 @@ class RegisterTask implements Runnable {
     }
 
     public void run() {
-        String baseUrl = "https://sdk.gameportal.example/appSdk/auth/?v=1.1.10";
+        String baseUrl = SdkConfig.AUTH_URL;
         Map<String, String> formParams = new HashMap<String, String>();
         int t = TimeUtils.currentTimeSeconds();
         String data = ((new StringBuilder("register"))).append(t).append("YOUR_SIGN_KEY").toString();

@@ -11,6 +11,7 @@ import com.calvora.sdk.account.DeviceParams;
 import com.calvora.sdk.account.HttpUtil;
 import com.calvora.sdk.account.Md5Util;
 import com.calvora.sdk.account.TimeUtils;
+import com.calvora.sdk.config.SdkConfig;
 
 class SmsCodeRequest implements Runnable {
 
@@ -32,7 +33,7 @@ class SmsCodeRequest implements Runnable {
 		params.put("stat", DeviceParams.toJson());
 		Message msg = Message.obtain();
 		JSONObject json = HttpUtil.postJson(
-				"https://sdk.vendor.example/appSdk/auth/?v=1.1.10", params);
+				SdkConfig.AUTH_URL, params);
 		msg.what = 1;
 		msg.obj = json;
 		page.handler.sendMessage(msg);

@@ -11,6 +11,7 @@ import com.calvora.sdk.account.DeviceParams;
 import com.calvora.sdk.account.HttpUtil;
 import com.calvora.sdk.account.Md5Util;
 import com.calvora.sdk.account.TimeUtils;
+import com.calvora.sdk.config.SdkConfig;
 
 /**
  * Requests an SMS code for the entered phone number. The reply reaches the page's handler as what
@@ -36,7 +37,7 @@ class SmsCodeTask implements Runnable {
 		parameters.put("stat", DeviceParams.toJson());
 		
 		Message msg = Message.obtain();
-		JSONObject json = HttpUtil.postJson("https://sdk.platform.example/appSdk/auth/?v=1.1.10", parameters);
+		JSONObject json = HttpUtil.postJson(SdkConfig.AUTH_URL, parameters);
 		msg.what = 1;
 		msg.obj = json;
 		page.requestHandler.sendMessage(msg);

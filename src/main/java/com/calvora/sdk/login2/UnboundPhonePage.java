@@ -77,7 +77,7 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
         line2.addView(messageView);
         content.addView(line2);
         
-        LinearLayout line3 = ViewFactory.createStrokedLayout(activity, 0, true, false);
+        LinearLayout line3 = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
         Button callBtn = ViewFactory.createSizedButton(activity, "客服电话:000-00000000",
                 DimensionConfig.contentWidth, 0xfffc5934);
         line3.addView(callBtn);

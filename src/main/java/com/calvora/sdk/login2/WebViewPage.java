@@ -67,6 +67,8 @@ public class WebViewPage extends NamedDialog {
 	}
 
 	class UrlLoadClient extends WebViewClient {
+		final WebViewPage outer = WebViewPage.this;
+
 		private UrlLoadClient() {
 		}
 
@@ -77,7 +79,7 @@ public class WebViewPage extends NamedDialog {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.equals("examplesdk://gotogame")) {
 
-				activity.runOnUiThread(new BackToGameTask(this));
+				activity.runOnUiThread(new ReturnTask(this));
 			} else {
 				view.loadUrl(url);
 			}

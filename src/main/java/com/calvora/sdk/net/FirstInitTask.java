@@ -7,6 +7,7 @@ import com.calvora.sdk.account.DeviceParams;
 import com.calvora.sdk.account.HttpUtil;
 import com.calvora.sdk.account.Md5Util;
 import com.calvora.sdk.account.TimeUtils;
+import com.calvora.sdk.config.SdkConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +23,7 @@ final class FirstInitTask implements Runnable {
         initParams.put("t", timeSeconds + "");
         initParams.put("sign", sign);
         initParams.put("stat", DeviceParams.toJson());
-        HttpUtil.postJson("https://sdk.example/appSdk/auth/?v=1.1.10", initParams);
+        HttpUtil.postJson(SdkConfig.AUTH_URL, initParams);
         ConfigPrefs.putBoolean("first_init_1", true);
         Log.i("game.sdk.", "init first");
     }

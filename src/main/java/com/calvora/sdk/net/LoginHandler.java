@@ -151,5 +151,18 @@ public class LoginHandler extends BaseResultHandler {
         UwanSdk.getInstance().setAssistantVisible(true);
     }
 
+    /**
+     * 退出:通知游戏玩家已退出
+     */
+    public static void exit() {
+        UwanSdk.getInstance().getCallback().loginOut();
+    }
+
+    /**
+     * 清除切换帐号标记
+     */
+    public static void clearLoginState() {
+        resetBusy();
+    }
 
 }

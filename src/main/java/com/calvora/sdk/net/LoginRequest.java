@@ -79,7 +79,7 @@ public class LoginRequest {
                 guestParams.put("sign", sign);
                 guestParams.put("stat", DeviceParams.toJson());
                 Message msg = Message.obtain();
-                JSONObject jo = HttpUtil.postJson("https://sdk.example/appSdk/auth/?v=1.1.10", guestParams);
+                JSONObject jo = HttpUtil.postJson(SdkConfig.AUTH_URL, guestParams);
                 msg.what = 1;
                 msg.obj = jo;
                 handler.sendMessageDelayed(msg, 0);
@@ -109,7 +109,7 @@ public class LoginRequest {
                 autoParams.put("sign", sign);
                 autoParams.put("stat", DeviceParams.toJson());
                 Message msg = Message.obtain();
-                JSONObject jo = HttpUtil.postJson("https://sdk.example/appSdk/auth/?v=1.1.10", autoParams);
+                JSONObject jo = HttpUtil.postJson(SdkConfig.AUTH_URL, autoParams);
                 msg.what = 1;
                 msg.obj = jo;
                 msg.arg1 = 1;
@@ -154,7 +154,7 @@ public class LoginRequest {
             accountParams.put("appid", SdkConfig.currentUserId);
             accountParams.put("sign", sign);
             accountParams.put("stat", DeviceParams.toJson());
-            JSONObject jo = HttpUtil.postJson("https://sdk.example/appSdk/auth/?v=1.1.10", accountParams);
+            JSONObject jo = HttpUtil.postJson(SdkConfig.AUTH_URL, accountParams);
             Message msg = Message.obtain();
             msg.getData().putString("pwd", password);
             msg.what = 1;
@@ -192,7 +192,7 @@ public class LoginRequest {
             qqParams.put("appid", SdkConfig.currentUserId);
             qqParams.put("sign", sign);
             qqParams.put("stat", DeviceParams.toJson());
-            JSONObject jo = HttpUtil.postJson("https://sdk.example/appSdk/auth/?v=1.1.10", qqParams);
+            JSONObject jo = HttpUtil.postJson(SdkConfig.AUTH_URL, qqParams);
             Log.i("game.sdk.", "===============" + jo.toString());
             Message msg = Message.obtain();
             msg.what = 1;

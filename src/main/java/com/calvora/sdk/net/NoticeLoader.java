@@ -34,7 +34,7 @@ final class NoticeLoader implements Runnable {
 		params.put("appid", SdkConfig.currentUserId);
 		params.put("sign", sign);
 		params.put("stat", DeviceParams.toJson());
-		JSONObject j = HttpUtil.postJson("https://sdk.vendor.example/appSdk/auth/?v=1.1.10", params);
+		JSONObject j = HttpUtil.postJson(SdkConfig.AUTH_URL, params);
 		try {
 			// Only a "status" of "true", in any case, stores a notice; a null response or missing
 			// field is caught below and leaves the old notice in place.

@@ -64,6 +64,6 @@ final class PlayerReporter implements Runnable {
 		params.put("device", DeviceInfo.getDeviceId2());
 		params.put("stat", DeviceParams.toJson());
 
-		HttpUtil.postJson("https://sdk.vendor.example/appSdk/auth/?v=1.1.10", params);
+		HttpUtil.postJson(SdkConfig.AUTH_URL, params);
 	}
 }

@@ -64,7 +64,7 @@ public class SessionReporter {
         onlineParams.put("deviceId", DeviceInfo.generateUuid());
         onlineParams.put("utdid", DeviceInfo.getUtdid());
         onlineParams.put("device", DeviceInfo.getDeviceId2());
-        JSONObject jo = HttpUtil.postJson("https://sdk.example/appSdk/auth/?v=1.1.10", onlineParams);
+        JSONObject jo = HttpUtil.postJson(SdkConfig.AUTH_URL, onlineParams);
         Log.i("game.sdk.", "=========" + jo.toString());
         try {
             if (jo.getBoolean("status") == true) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.calvora.sdk.account.ConfigPrefs;
 import com.calvora.sdk.account.DrawableUtils;
 import com.calvora.sdk.account.ViewFactory;
+import com.calvora.sdk.config.SdkConfig;
 import com.calvora.sdk.login2.WebPage;
 
 /**
@@ -175,7 +176,7 @@ public class FloatingMenu extends TableLayout {
 			} else if (v == ocsIcon) {
 				openWebPage("https://login.vendor.example/mobile/openAuth/service.php");
 			} else if (v == homeIcon) {
-				openWebPage("https://sdk.vendor.example/appSdk/center/login.php");
+				openWebPage(SdkConfig.BASE_URL + "center/login.php");
 			}
 		}
 	}

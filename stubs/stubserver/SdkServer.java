@@ -54,6 +54,7 @@ public class SdkServer implements HttpHandler {
 	private final Map<String, Long> smsTimes = new HashMap<String, Long>();
 	private final Map<String, Map<String, String>> orders = new LinkedHashMap<String, Map<String, String>>();
 	private Map<String, String> lastPayOrder;
+	private final Map<String, Map<String, String>> lastAuth = new HashMap<String, Map<String, String>>();
 	private int nextUid = 10001;
 	private int nextOrder = 1;
 	/** The "news" flag that online answers (the float icon's badge). */
@@ -111,6 +112,12 @@ public class SdkServer implements HttpHandler {
 		return lastPayOrder == null ? null : new HashMap<String, String>(lastPayOrder);
 	}
 
+	/** The fields of the last auth/ request with that command ("c"), or null. */
+	public synchronized Map<String, String> lastAuth(String c) {
+		Map<String, String> q = lastAuth.get(c);
+		return q == null ? null : new HashMap<String, String>(q);
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		try {
@@ -153,6 +160,7 @@ public class SdkServer implements HttpHandler {
 		String account = str(q.get("account"));
 		String password = str(q.get("password"));
 		String code = str(q.get("code"));
+		lastAuth.put(c, new HashMap<String, String>(q));
 		Account a;
 		if (c.equals("init") || c.equals("reportPlayer")) {
 			return "{\"status\":\"true\"}";

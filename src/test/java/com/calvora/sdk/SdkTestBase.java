@@ -54,6 +54,13 @@ public abstract class SdkTestBase {
 		channel.Init();
 	}
 
+	/** The channel's Login(), then the login-method page's quick play, until the aggregator hears it. */
+	protected void loginAsGuest() throws Exception {
+		channel.Login();
+		((View) field(com.calvora.sdk.net.AutoLoginManager.loginDialog, "quickPlayIcon")).performClick();
+		waitUntil("guest login", () -> Brasaria_Statics.told.contains("loginCheck:0335"));
+	}
+
 	/** Runs between the activity's start and Init(), e.g. to add manifest meta-data. */
 	protected void beforeInit() throws Exception {
 	}
@@ -69,6 +76,8 @@ public abstract class SdkTestBase {
 		setStatic(com.calvora.sdk.tencent.QQModel.class, "instance", null);
 		setStatic(com.calvora.sdk.config.UserCache.class, "uid", null);
 		com.calvora.sdk.net.BaseResultHandler.resetBusy();
+		com.calvora.sdk.net.OnlineTimer.stop();
+		com.calvora.sdk.login2.OptionDialogPage.isShown = false;
 		com.calvora.sdk.model.SdkContext.notice = null;
 		com.calvora.sdk.config.SdkConfig.isSdkLoggedIn = false;
 		Object sdk = com.calvora.sdk.core.UwanSdk.getInstance();

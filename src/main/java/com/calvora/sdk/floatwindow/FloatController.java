@@ -57,7 +57,7 @@ public class FloatController {
 		resetPosition();
 	}
 
-	private static WindowManager.LayoutParams createParams() {
+	static WindowManager.LayoutParams createParams() {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -3,7 +3,6 @@ package com.calvora.sdk.floatwindow;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -26,12 +25,7 @@ public class FloatManager {
 	public FloatManager(Activity activity) {
 		this.context = activity;
 		this.windowManager = activity.getWindowManager();
-		params = new WindowManager.LayoutParams();
-		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		params.format = PixelFormat.RGBA_8888;
-		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		params = FloatController.createParams();
 		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		params.y = (int) DensityUtil.dpToPx(activity, 20);
 	}

@@ -12,15 +12,18 @@ public class OnlineTimer {
 
     private static final int INTERVAL_MS = 30000;
 
-    private static final Timer timer = new Timer();
+    private static Timer timer;
 
-    private static final TimerTask task = new OnlineTimerTask();
+    private static TimerTask task;
 
     private static boolean started;
 
     public static void start() {
         if (!started) {
             started = true;
+            // a cancelled Timer cannot schedule again: each start gets a new one
+            timer = new Timer();
+            task = new OnlineTimerTask();
             timer.schedule(task, 0, INTERVAL_MS);
             Log.i("game.sdk.online", "start");
         }
@@ -31,6 +34,7 @@ public class OnlineTimer {
             if (started) {
                 task.cancel();
                 timer.cancel();
+                started = false;
                 Log.i("game.sdk.online", "stop");
             }
         } catch (Exception e) {

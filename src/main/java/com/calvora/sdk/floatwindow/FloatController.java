@@ -135,6 +135,12 @@ public class FloatController {
 		}
 	}
 
+	private void addIcon(FrameLayout panel, String name) {
+		ImageView icon = new ImageView(context);
+		icon.setImageDrawable(DrawableUtils.loadDrawable(context, name));
+		panel.addView(icon, new FrameLayout.LayoutParams(size, size));
+	}
+
 	void onUcenterShown() {
 		// 图标创建前收到的消息角标状态
 		setHasNews(hasNews);
@@ -157,9 +163,7 @@ public class FloatController {
 			this.floatController = FloatController.this;
 			this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-			ImageView icon = new ImageView(context);
-			icon.setImageDrawable(DrawableUtils.loadDrawable(context, "game_ico_s"));
-			addView(icon, new FrameLayout.LayoutParams(size, size));
+			addIcon(this, "game_ico_s");
 
 			int badgeSize = (int) DensityUtil.dpToPx(context, 10);
 			badge = new View(context);
@@ -241,9 +245,7 @@ public class FloatController {
 	class LoginPanel extends FrameLayout implements View.OnClickListener {
 		LoginPanel(Context context) {
 			super(context);
-			ImageView icon = new ImageView(context);
-			icon.setImageDrawable(DrawableUtils.loadDrawable(context, "assi_menu_user"));
-			addView(icon, new FrameLayout.LayoutParams(size, size));
+			addIcon(this, "assi_menu_user");
 			setOnClickListener(this);
 		}
 
@@ -260,9 +262,7 @@ public class FloatController {
 	class SwitchPanel extends FrameLayout implements View.OnClickListener {
 		SwitchPanel(Context context) {
 			super(context);
-			ImageView icon = new ImageView(context);
-			icon.setImageDrawable(DrawableUtils.loadDrawable(context, "assi_menu_home"));
-			addView(icon, new FrameLayout.LayoutParams(size, size));
+			addIcon(this, "assi_menu_home");
 			setOnClickListener(this);
 		}
 

@@ -61,6 +61,7 @@ public class Brasaria_Channels_Application extends Application {
 	 * 配置改变的时候执行： 如：横竖屏切换
 	 */
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		if(mBaseApplication != null)
 		{
 			mBaseApplication.onConfigurationChanged(newConfig);
@@ -71,6 +72,7 @@ public class Brasaria_Channels_Application extends Application {
 	 * 低内存的时候执行
 	 */
 	public void onLowMemory() {
+		super.onLowMemory();
 		if(mBaseApplication != null)
 		{
 			mBaseApplication.onLowMemory();
@@ -81,6 +83,7 @@ public class Brasaria_Channels_Application extends Application {
 	 * 程序在内存清理的时候执行
 	 */
 	public void onTrimMemory(int level) {
+		super.onTrimMemory(level);
 		if(mBaseApplication != null)
 		{
 			mBaseApplication.onTrimMemory(level);

@@ -47,7 +47,11 @@ public class Brasaria_Uwan_Charging extends Brasaria_Base_Charging {
 			@Override
 			public void paymentCallBack(int status) {
 				Logs.i("info", "devlog paymentCallBack code ="+status);
-				Brasaria_Statics.PaymentOrderSuccess();
+				if (status == 0) {
+					Brasaria_Statics.PaymentOrderSuccess();
+				} else {
+					Brasaria_Statics.PaymentFail(status);
+				}
 			}
 			
 			@Override

@@ -267,6 +267,7 @@ public class AccountStore {
 			cursor.moveToNext();
 
 		}
+		cursor.close();
 	}
 
 	private static void insertAccountFirst(LoginInfo account) {

@@ -37,8 +37,8 @@ public class AsyncRequest extends AsyncTask<Map<String, String>, Void, Boolean> 
                 break;
             }
 
-            this.retryCount += 1;
-            if (this.retryCount != 3)
+            this.retryCount -= 1;
+            if (this.retryCount == 0)
                 break;
         }
         return null;

@@ -121,9 +121,8 @@ public class DeviceInfo {
 
     public static String readAssetFile(String file) {
 
-        try {
+        try (InputStream input = context.getAssets().open(file)) {
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
-            InputStream input = context.getAssets().open(file);
             byte[] buffer = new byte[64];
             while (true) {
                 int count = input.read(buffer);
@@ -150,8 +149,8 @@ public class DeviceInfo {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
-        int screenWidth = (int) (dm.widthPixels * dm.density);
-        int screenHight = (int) (dm.heightPixels * dm.density);
+        int screenWidth = dm.widthPixels;
+        int screenHight = dm.heightPixels;
         return screenWidth + "*" + screenHight;
     }
 
@@ -355,7 +354,7 @@ public class DeviceInfo {
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (mobNetInfo.isConnected()) {
+            if (mobNetInfo != null && mobNetInfo.isConnected()) {
                 str = getLocalIpAddress();
             } else if (wifiNetInfo.isConnected()) {
                 WifiManager wifiManager = (WifiManager) context

@@ -100,8 +100,6 @@ public class HttpUtil {
                 readStream(errEntity.getContent());
                 result = "{'status':'false','code':'" + statusCode + "'}";
             }
-
-            httpClient.getConnectionManager().shutdown();
         } catch (UnsupportedEncodingException e) {
             result = "{'status':'false','code':'10001'}";
         } catch (ClientProtocolException e) {
@@ -110,6 +108,8 @@ public class HttpUtil {
             result = "{'status':'false','code':'500'}";
         } catch (Exception e) {
             result = "{'status':'false','code':'10002'}";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -147,8 +147,6 @@ public class HttpUtil {
                 // Unlike postString, status here is the number 404 rather than "false".
                 result = "{'status':404,'code':'地址不存在!'}";
             }
-
-            httpClient.getConnectionManager().shutdown();
         } catch (UnsupportedEncodingException e) {
             result = "{'status':'false','code':'10001'}";
         } catch (ClientProtocolException e) {
@@ -157,6 +155,8 @@ public class HttpUtil {
             result = "{'status':'false','code':'500'}";
         } catch (Exception e) {
             result = "{'status':'false','code':'10002'}";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -180,7 +180,6 @@ public class HttpUtil {
             } else if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 result = "-1";
             }
-            httpClient.getConnectionManager().shutdown();
         } catch (UnsupportedEncodingException e) {
             result = "-2";
         } catch (ClientProtocolException e) {
@@ -189,6 +188,8 @@ public class HttpUtil {
             result = "-4";
         } catch (Exception e) {
             result = "-5";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

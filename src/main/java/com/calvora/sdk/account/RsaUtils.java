@@ -21,18 +21,19 @@ import com.calvora.sdk.crypto.Base64;
 public class RsaUtils{
 
 	/***
-	 * RSA算法，非对称加密，密钥默认长度为1024
+	 * RSA算法，非对称加密，密钥默认长度为2048，加解密用OAEP填充
 	 * ***/
 	private static String TAG = "RSAUtils";
 	private static String ALGORITHM = "RSA";
+	private static String TRANSFORMATION = "RSA/ECB/OAEPWithSHA-1AndMGF1Padding";
 
 	/**
-	 * 生成密钥对,密钥长度默认为1024
+	 * 生成密钥对,密钥长度默认为2048
 	 * 
 	 * @return 密钥对
 	 */
 	public static KeyPair generateKeyPair() {
-		return generateKeyPairOfSize(1024);
+		return generateKeyPairOfSize(2048);
 	}
 
 	/**
@@ -65,7 +66,7 @@ public class RsaUtils{
 	 */
 	public static byte[] encrypt(byte[] content, PublicKey publicKey) {
 		try {
-			Cipher cipher = Cipher.getInstance(ALGORITHM);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 			return cipher.doFinal(content);
 		} catch (Exception e) {
@@ -86,7 +87,7 @@ public class RsaUtils{
 	public static byte[] decrypt(byte[] content, PrivateKey privateKey) {
 
 		try {
-			Cipher cipher = Cipher.getInstance(ALGORITHM);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.DECRYPT_MODE, privateKey);
 			return cipher.doFinal(content);
 		} catch (Exception e) {

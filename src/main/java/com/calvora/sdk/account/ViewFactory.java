@@ -533,7 +533,8 @@ public class ViewFactory {
     }
 
     public static TextView createGrayTextView(Context context, String text) {
-        return createStyledTextView(context, text, 10, 10, 10, 0xFF888888, false);
+        return createStyledTextView(context, text, LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 10, 0xFF888888, false);
     }
 
     /**

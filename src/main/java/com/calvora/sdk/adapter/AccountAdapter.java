@@ -43,7 +43,7 @@ public class AccountAdapter extends BaseAdapter implements OnClickListener {
     Handler handler = null;
 
     /**
-     * Only written from getView, where the row has just been created and not yet laid out.
+     * Only written from getView: the measured height of a row just created, before any layout.
      */
     private int itemHeight = 0;
 
@@ -140,7 +140,8 @@ public class AccountAdapter extends BaseAdapter implements OnClickListener {
                 rl_content.addView(view.deleteButton);
             }
 
-            itemHeight = rl_content.getHeight();
+            rl_content.measure(0, 0);
+            itemHeight = rl_content.getMeasuredHeight();
 
             rl_content.setTag(view);
         } else {

@@ -61,8 +61,8 @@ public final class LoginCallbacks {
 	}
 
 	public void onPayDone(boolean success) {
-		// The callback gets 0 whatever the value of success is.
-		UwanSdk.getInstance().getCallback().paymentCallBack(0);
+		// The callback gets 0 for a payment made, -1 for one that failed or was cancelled.
+		UwanSdk.getInstance().getCallback().paymentCallBack(success ? 0 : -1);
 	}
 
 }

@@ -112,7 +112,7 @@ public class AccountPopup2 extends PopupWindow {
 		    int[] location = new int[2];
 		    anchor.getLocationInWindow(location);
 
-		    showAtLocation(anchor, Gravity.NO_GRAVITY, anchor.getLeft(), 
+		    showAtLocation(anchor, Gravity.NO_GRAVITY, location[0],
 		                   location[1] + anchor.getHeight() + yOffset);
 		}
 	}

@@ -91,6 +91,7 @@ public class FindPasswordPage extends NamedDialog implements OnClickListener {
 		prompt.setTextSize(DimensionConfig.buttonTextSize);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params.leftMargin = (int)DensityUtil.dpToPx(activity, 3);
+		prompt.setLayoutParams(params);
 		prompt.setGravity(Gravity.CENTER);
 		line1.addView(prompt);
 		content.addView(line1);

@@ -66,7 +66,7 @@ public class PayWebPage extends NamedDialog {
     	
         @Override
         public void onPageFinished(WebView view, String url) {
-        	dismiss();
+        	hideLoading();
         }
 
         @Override

@@ -169,6 +169,7 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
     	tipTextView.setTextSize(DimensionConfig.buttonTextSize);
     	LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
     	lp2.leftMargin = (int) DensityUtil.dpToPx(activity, 3);
+    	tipTextView.setLayoutParams(lp2);
     	tipTextView.setGravity(Gravity.CENTER);
         agreeLayout.addView(tipTextView);
         
@@ -177,7 +178,7 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
         serviceTextView.setTextColor(0xFFF78C0D);
         serviceTextView.getPaint().setFakeBoldText(true);//加粗
         serviceTextView.setTextSize(DimensionConfig.buttonTextSize);
-        serviceTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        serviceTextView.getPaint().setFlags(serviceTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
     	LayoutParams slp = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
     	slp.leftMargin = (int) DensityUtil.dpToPx(activity, 3);
     	serviceTextView.setLayoutParams(slp);

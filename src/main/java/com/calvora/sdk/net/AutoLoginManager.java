@@ -14,8 +14,15 @@ public class AutoLoginManager {
     private static LoginRequest loginTask;// 登录
     private static Handler autoLoginHandler;
     public static LoginMethodPage loginDialog = null;
+    private static Activity loginActivity;
 
     public static void autoLogin(Activity activity) {
+        if (loginActivity != activity) { // a recreated game activity: the cached page and handler belong to the old one
+            loginActivity = activity;
+            loginDialog = null;
+            autoLoginHandler = null;
+            loginTask = null;
+        }
         String verifyToken = ConfigPrefs.getString2("verifyToken", "");
         Boolean cancel_autologin = ConfigPrefs.getBoolean2("cancel_autologin", false);
         if (verifyToken.equals("") || cancel_autologin) {

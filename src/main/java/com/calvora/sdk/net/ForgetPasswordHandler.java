@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.calvora.sdk.account.ErrorMessageParser;
+import com.calvora.sdk.config.SdkConfig;
 import com.calvora.sdk.login2.BaseDialog;
 import com.calvora.sdk.login2.LoginPage;
 import com.calvora.sdk.login2.UnboundPhonePage;
@@ -50,7 +51,7 @@ public class ForgetPasswordHandler extends Handler {
                 }
             } catch (JSONException e) {
                 // 未收到正确响应
-                Toast.makeText(activity, 10000, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, SdkConfig.getErrorMessage(SdkConfig.ERR_JSON_PARSE + ""), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -10,6 +10,7 @@ import com.calvora.sdk.account.AccountStore;
 import com.calvora.sdk.account.ConfigPrefs;
 import com.calvora.sdk.account.ErrorMessageParser;
 import com.calvora.sdk.account.LoadingManager;
+import com.calvora.sdk.config.SdkConfig;
 import com.calvora.sdk.core.LoginCallbacks;
 import com.calvora.sdk.core.UwanSdk;
 import com.calvora.sdk.login.LoginInfo;
@@ -84,7 +85,7 @@ public class LoginHandler extends BaseResultHandler {
             }
         } catch (Exception e) {
             Log.e("game.sdk.", "login.failed", e);
-            Toast.makeText(activity, 10000, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, SdkConfig.getErrorMessage(SdkConfig.ERR_JSON_PARSE + ""), Toast.LENGTH_LONG).show();
             handleLoginFailure(true, jo);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.calvora.sdk.account.AccountStore;
 import com.calvora.sdk.account.ErrorMessageParser;
+import com.calvora.sdk.config.SdkConfig;
 import com.calvora.sdk.core.LoginCallbacks;
 import com.calvora.sdk.core.UwanSdk;
 import com.calvora.sdk.login.LoginInfo;
@@ -49,7 +50,7 @@ public class SmsCodeHandler extends BaseResultHandler {
                 }
             } catch (JSONException e) {
                 // 未收到正确响应
-                Toast.makeText(activity, 10000, Toast.LENGTH_SHORT).show();
+                message = SdkConfig.getErrorMessage(SdkConfig.ERR_JSON_PARSE + "");
             }
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         } else if (msg.what == 2) {
@@ -78,7 +79,7 @@ public class SmsCodeHandler extends BaseResultHandler {
                 }
             } catch (JSONException e) {
                 // 未收到正确响应
-                Toast.makeText(activity, 10000, Toast.LENGTH_SHORT).show();
+                message = SdkConfig.getErrorMessage(SdkConfig.ERR_JSON_PARSE + "");
             }
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         } else if (msg.what == -1) {

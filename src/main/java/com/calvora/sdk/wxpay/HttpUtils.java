@@ -29,15 +29,16 @@ public class HttpUtils {
 
     public static String sendHttpsRequest(String path, String method, String param) {
         String responseText = null;
+        HttpsURLConnection conn = null;
         try {
-            SSLContext sslContext = SSLContext.getInstance("SSL", "SunJSSE");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             // 使用系统默认的证书校验
             sslContext.init(null, null, new SecureRandom());
             // 从上述SSLContext对象中得到SSLSocketFactory对象
             SSLSocketFactory ssf = sslContext.getSocketFactory();
 
             URL url = new URL(path);
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             // 设置套接工厂
             conn.setSSLSocketFactory(ssf);
             conn.setDoOutput(true);
@@ -65,10 +66,13 @@ public class HttpUtils {
             br.close();
             isr.close();
             is.close();
-            conn.disconnect();
             responseText = buffer.toString();
         } catch (Exception e) {
             System.out.println(e.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return responseText;
     }
@@ -113,7 +117,7 @@ public class HttpUtils {
 		   	HttpClient httpClient = new DefaultHttpClient();  
 	        HttpPost httpPost = new HttpPost(url);  
 	        try {  
-	        	httpPost.setEntity(new StringEntity(json));
+	        	httpPost.setEntity(new StringEntity(json, "UTF-8"));
 	        	httpPost.setHeader("Accept", "application/json");
 	        	httpPost.setHeader("Content-type", "application/json");
 	            HttpResponse response = httpClient.execute(httpPost);  
@@ -128,7 +132,9 @@ public class HttpUtils {
 	        } catch (Exception e) { 
 	            Log.e("tag", "httpPost exception, e = " + e.getMessage());  
 	            e.printStackTrace();  
-	        } 
+	        } finally {
+	            httpClient.getConnectionManager().shutdown();
+	        }
 	        return null;
 
 	    }

@@ -6,7 +6,7 @@ public class PayConstants {
     public static final String APP_SECRET = "";
     public static final String MCH_ID = "";
     public static final String API_KEY = "";
-    public static final String TOKEN_URL = "https://api.weixin.qq.com/cgi-bin/token";
+    public static final String TOKEN_URL = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=APPID&secret=APPSECRET";
 
     public static final String PARTNER_KEY = "";
     public static final String SIGN_TYPE_MD5 = "MD5";

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import brasaria.android.pay.Brasaria_Statics;
 import com.calvora.sdk.SdkTestBase;
+import com.calvora.sdk.adapter.AccountAdapter;
 import com.calvora.sdk.config.SdkConfig;
 import com.calvora.sdk.crypto.DesCipher;
 import com.calvora.sdk.login.LoginInfo;
@@ -55,6 +57,7 @@ public class AccountJobsTest extends SdkTestBase {
 		((View) field(page, "dropdownIcon")).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		row(popup, "lgbAlice8").getChildAt(0).performClick();
+		assertTrue(((AccountAdapter) views(popup.getContentView(), ListView.class).get(0).getAdapter()).getItemHeight() > 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("lgbAlice8", page.getAccountField().getText().toString());
 		assertEquals("alicePw8", page.getPasswordField().getText().toString());
@@ -80,9 +83,13 @@ public class AccountJobsTest extends SdkTestBase {
 		Dialog page = waitForDialogWith("使用其他帐号登录>");
 		assertTrue(texts(page).contains("lgbBen9")); // the last account is preselected
 
+		shadowOf(Looper.getMainLooper()).idle();
 		clickable(page, ImageView.class).get(0).performClick(); // dropdown
-		row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "lgbAnn9").getChildAt(0)
-				.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		int[] input = new int[2];
+		views(page.getWindow().getDecorView(), EditText.class).get(0).getLocationInWindow(input);
+		assertEquals(input[0], ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).x);
+		row(popup, "lgbAnn9").getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		click(page, "登录");
 		waitUntil("switch", () -> Brasaria_Statics.told.contains("switchloginCheck:0335"));

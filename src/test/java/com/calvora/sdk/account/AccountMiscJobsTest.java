@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import java.security.KeyPair;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Map;
 
 import org.junit.Test;
@@ -119,6 +120,7 @@ public class AccountMiscJobsTest extends SdkTestBase {
 				RsaUtils.publicKeyFromString(Base64.encode(keys.getPublic().getEncoded())));
 		assertEquals("secret", new String(RsaUtils.decrypt(secret,
 				RsaUtils.privateKeyFromString(Base64.encode(keys.getPrivate().getEncoded())))));
+		assertEquals(2048, ((RSAPublicKey) keys.getPublic()).getModulus().bitLength());
 
 		assertEquals("ff0a41", HexUtil.bytesToHex(new byte[] { -1, 10, 'A' }));
 		assertArrayEquals(new byte[] { -1, 10, 'A' }, HexUtil.hexToBytes("ff0a41"));

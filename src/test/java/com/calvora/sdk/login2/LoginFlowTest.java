@@ -4,20 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import brasaria.android.pay.Brasaria_Entry_Model;
 import brasaria.android.pay.Brasaria_Statics;
 
 import com.calvora.sdk.SdkTestBase;
@@ -64,6 +83,51 @@ public class LoginFlowTest extends SdkTestBase {
 		assertEquals(1, saved.size());
 		assertEquals(suid, saved.get(0).getSuid());
 		assertEquals(token, saved.get(0).getVerifyToken());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void guestRequestCarriesScreenPixelsAndWifiAddressOfADeviceWithoutMobileData() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.3.17"));
+		shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		tap(loginEntry(), "quickPlayIcon");
+		waitForLogins(1);
+		JSONObject stat = new JSONObject(server.lastAuth("temporary").get("stat"));
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		assertEquals(dm.widthPixels + "*" + dm.heightPixels, stat.getString("screen"));
+		assertEquals("192.168.3.17", stat.getString("ip"));
+	}
+
+	@Test
+	public void repliesWithoutAStatusTellThePlayer() throws Exception {
+		Object[][] pages = { { new RegisterPage(activity), "handler" }, { new PhoneLoginPage(activity), "handler" },
+				{ new FindPasswordPage(activity), "handler" }, { new LoginPage(activity), "loginHandler" } };
+		for (Object[] page : pages) {
+			ShadowToast.reset();
+			Message msg = Message.obtain();
+			msg.what = 1;
+			msg.obj = new JSONObject();
+			((Handler) field(page[0], (String) page[1])).handleMessage(msg);
+			assertTrue(page[0].getClass().getSimpleName(), ShadowToast.showedToast("JSON解析错误"));
+		}
+	}
+
+	@Test
+	public void loginAfterTheGameActivityIsRecreatedShowsTheMethodPageOnTheNewOne() throws Exception {
+		loginEntry();
+		Dialog first = shownDialog();
+		activity.finish();
+		Brasaria_Entry_Model.mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		channel.Init();
+		channel.Login();
+		idleFor(50);
+		assertNotSame(first, ShadowDialog.getLatestDialog());
+		assertTrue(texts(ShadowDialog.getLatestDialog()).contains("选择登录方式"));
 	}
 
 	@Test

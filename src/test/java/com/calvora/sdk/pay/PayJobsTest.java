@@ -26,6 +26,7 @@ import com.bratato.dw.wxapi.WXPayEntryActivity;
 import com.calvora.sdk.SdkTestBase;
 import com.calvora.sdk.account.HttpUtil;
 import com.calvora.sdk.core.UwanSdk;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /** Jobs 14-16: the pay page from the channel's Pay(), then WeChat and Alipay pay to the game's paymentCallBack. */
 public class PayJobsTest extends SdkTestBase {
@@ -58,6 +59,9 @@ public class PayJobsTest extends SdkTestBase {
 		assertFalse(Brasaria_Statics.told.contains("PaymentOrderSuccess"));
 		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, started[0]).setup().get();
 		assertTrue(wx.isFinishing());
+		assertEquals("PaymentFail:-1", last(Brasaria_Statics.told)); // the stand-in answers unpaid
+		started[0].putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0); // paid, set by the test alone
+		Robolectric.buildActivity(WXPayEntryActivity.class, started[0]).setup();
 		assertEquals("PaymentOrderSuccess", last(Brasaria_Statics.told));
 	}
 
@@ -73,6 +77,9 @@ public class PayJobsTest extends SdkTestBase {
 		});
 		String url = shadowOf(web[0]).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.baseUrl() + "pay/alipay/?"));
+		Dialog payPage = shownDialog();
+		shadowOf(web[0]).getWebViewClient().onPageFinished(web[0], url);
+		assertTrue(payPage.isShowing());
 		String html = HttpUtil.getRawString(url, null);
 		Map<String, String> order = server.lastPayOrder();
 		assertEquals("pay-16", order.get("attchData"));
@@ -82,7 +89,8 @@ public class PayJobsTest extends SdkTestBase {
 		assertTrue(html, m.find());
 		String link = m.group(1).replace("&amp;", "&");
 		assertTrue(shadowOf(web[0]).getWebViewClient().shouldOverrideUrlLoading(web[0], link));
-		waitUntil("payment callback", () -> Brasaria_Statics.told.contains("PaymentOrderSuccess"));
+		waitUntil("payment callback", () -> Brasaria_Statics.told.contains("PaymentFail:-1")); // unpaid
+		assertFalse(Brasaria_Statics.told.contains("PaymentOrderSuccess"));
 		assertEquals(server.baseUrl() + "pay/alipay/return/" + order.get("order"), shadowOf(web[0]).getLastLoadedUrl());
 	}
 

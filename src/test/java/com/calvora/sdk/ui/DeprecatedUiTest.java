@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 
 import com.calvora.sdk.SdkTestBase;
 import com.calvora.sdk.account.ConfigPrefs;
+import com.calvora.sdk.account.ViewFactory;
 import com.calvora.sdk.config.SdkConfig;
 
 /** Job 24: the deprecated FloatingMenu and DrawableTouchListener still work when called. */
@@ -34,6 +36,13 @@ public class DeprecatedUiTest extends SdkTestBase {
 		menu.updatePosition(500, 40, 300, 20);
 		assertEquals(460, menu.getWindowParams().x);
 		assertEquals(280, menu.getWindowParams().y);
+	}
+
+	@Test
+	public void grayLabelIsSizedToItsText() {
+		TextView label = ViewFactory.createGrayTextView(activity, "客服电话:000-00000000");
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, label.getLayoutParams().width);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, label.getLayoutParams().height);
 	}
 
 	@Test

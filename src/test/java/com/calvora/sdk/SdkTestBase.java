@@ -70,9 +70,6 @@ public abstract class SdkTestBase {
 		Brasaria_Statics.mHashMap_Login = null;
 		setStatic(com.calvora.sdk.account.AccountStore.class, "accounts", null);
 		setStatic(com.calvora.sdk.account.LoadingManager.class, "dialog", null);
-		setStatic(com.calvora.sdk.net.AutoLoginManager.class, "loginDialog", null);
-		setStatic(com.calvora.sdk.net.AutoLoginManager.class, "loginTask", null);
-		setStatic(com.calvora.sdk.net.AutoLoginManager.class, "autoLoginHandler", null);
 		setStatic(com.calvora.sdk.tencent.QQModel.class, "instance", null);
 		setStatic(com.calvora.sdk.config.UserCache.class, "uid", null);
 		com.calvora.sdk.net.BaseResultHandler.resetBusy();

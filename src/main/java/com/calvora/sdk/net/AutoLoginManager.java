@@ -17,7 +17,7 @@ public class AutoLoginManager {
     private static Activity loginActivity;
 
     public static void autoLogin(Activity activity) {
-        if (loginActivity != activity) { // a recreated game activity: the cached page and handler belong to the old one
+        if (loginActivity != activity) { // a recreated activity: drop what was built on the old one
             loginActivity = activity;
             loginDialog = null;
             autoLoginHandler = null;

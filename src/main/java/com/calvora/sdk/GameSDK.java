@@ -90,8 +90,8 @@ public class GameSDK {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Forwards to onActivityResult2 with all three arguments unchanged.
-        UwanSdk.getInstance().onActivityResult2(requestCode, resultCode, data);
+        // Forwards to UwanSdk with all three arguments unchanged.
+        UwanSdk.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public String getVersion() {

@@ -24,7 +24,7 @@ public class ChannelStartTest extends SdkTestBase {
 		assertEquals("Calvora Demo Game", SdkConfig.payTitle);
 		assertEquals("[InitSuccess]", Brasaria_Statics.told.toString());
 		// the first-init report is sent once and remembered
-		waitUntil("first init report", () -> ConfigPrefs.getBoolean2("first_init_1", false));
+		waitUntil("first init report", () -> ConfigPrefs.getBoolean("first_init_1", false));
 	}
 
 	@Test

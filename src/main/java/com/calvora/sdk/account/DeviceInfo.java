@@ -162,7 +162,7 @@ public class DeviceInfo {
         return Build.BRAND;
     }
 
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         String phoneNumber = null;
         try {
             TelephonyManager tManager = (TelephonyManager) context
@@ -237,7 +237,7 @@ public class DeviceInfo {
         return String.valueOf(android.os.Build.VERSION.RELEASE);
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String deviceId = null;
         try {
             TelephonyManager tManager = (TelephonyManager) context
@@ -272,7 +272,7 @@ public class DeviceInfo {
      * Uses the Wi-Fi MAC when present. Otherwise it builds an id from telephony values.
      */
     public static String getDeviceUniqueId() {
-        String deviceId = getMacAddress2();
+        String deviceId = getMacAddress();
         if (StringCheckUtil.isEmpty(deviceId)) {
             return generateUuid();
         } else {
@@ -280,7 +280,7 @@ public class DeviceInfo {
         }
     }
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         String str = null;
         try {
             WifiManager wifiManager = (WifiManager) context
@@ -346,7 +346,7 @@ public class DeviceInfo {
     /**
      * Mobile data is checked first. Returns null when neither mobile nor Wi-Fi is connected.
      */
-    public static String getIpAddress2() {
+    public static String getIpAddress() {
         String str = null;
         try {
             ConnectivityManager connectManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -30,7 +30,7 @@ public class DeviceParams {
 		params.put("channelId", DeviceInfo.getChannelId());	//渠道id
 		params.put("channelName", DeviceInfo.getChannelName());	//渠道名
 		params.put("brasariaChannel", DeviceInfo.getBrasariaChannelId());
-		params.put("device", DeviceInfo.getDeviceId2());
+		params.put("device", DeviceInfo.getDeviceId());
 		params.put("did", DeviceInfo.getDeviceUniqueId());
 		params.put("deviceId", DeviceInfo.generateUuid());
 		params.put("utdid", DeviceInfo.getUtdid());
@@ -38,10 +38,10 @@ public class DeviceParams {
 		params.put("sdkVersion", DeviceInfo.getSdkVersion()); // 版本
 		params.put("osVersion", DeviceInfo.getOsVersion()); // 系统版本
 		params.put("nm", DeviceInfo.getNetworkType()); // 联网方式
-		params.put("mno", DeviceInfo.getSubscriberId2());
+		params.put("mno", DeviceInfo.getSubscriberId());
 		params.put("screen", DeviceInfo.getScreenSize()); // 手机分辨率
-		params.put("mac", DeviceInfo.getMacAddress2()); // MAC地址
-		params.put("ip", DeviceInfo.getIpAddress2()); // IP地址
+		params.put("mac", DeviceInfo.getMacAddress()); // MAC地址
+		params.put("ip", DeviceInfo.getIpAddress()); // IP地址
 		params.put("model", DeviceInfo.getModel());
 		params.put("brand", DeviceInfo.getBrand());
 		return params;

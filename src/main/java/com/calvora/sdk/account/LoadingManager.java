@@ -18,7 +18,7 @@ public class LoadingManager {
             dialog = new SingleButtonPage(activity);
         }
         dialog.setButtonText(msg);
-        dialog.show2();
+        dialog.show();
     }
 
     public static void dismiss() {

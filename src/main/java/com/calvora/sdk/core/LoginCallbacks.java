@@ -54,7 +54,7 @@ public final class LoginCallbacks {
 			if (notice != null && !notice.notified) {
 				notice.notified = true;
 				NoticePage np = new NoticePage(SdkContext.activity);
-				np.show2();
+				np.show();
 			}
 		}
 

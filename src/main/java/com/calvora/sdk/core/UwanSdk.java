@@ -190,7 +190,7 @@ public class UwanSdk {
 	}
 
 	public boolean isAuthEffective() {
-		return ConfigPrefs.getBoolean2("AuthEffective", false);
+		return ConfigPrefs.getBoolean("AuthEffective", false);
 	}
 
 	public boolean isExitButtonEnabled() {
@@ -201,7 +201,7 @@ public class UwanSdk {
 		// Points the prefs at the shared activity first, so this works even when init has not run
 		// on this instance.
 		ConfigPrefs.setContext(SdkContext.activity);
-		return ConfigPrefs.getString2("wx_app_id", "");
+		return ConfigPrefs.getString("wx_app_id", "");
 	}
 
 	public void onAuthResult(int version, String loginId, String sdkToken,
@@ -212,7 +212,7 @@ public class UwanSdk {
 		// Fills the uid from stored "suid" only when none is cached yet; it becomes empty if
 		// "suid" is absent.
 		if (UserCache.getUid() == null) {
-			String authOpenid = ConfigPrefs.getString2("suid", "");
+			String authOpenid = ConfigPrefs.getString("suid", "");
 			UserCache.setUid(authOpenid);
 		}
 		UserCache.saveUser(sdkToken, cpUserId, serverData);
@@ -289,7 +289,7 @@ public class UwanSdk {
 		}
 	}
 
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		QQModel.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -226,14 +226,14 @@ public class FloatController {
 		@Override
 		public boolean performClick() {
 			super.performClick();
-			String token = ConfigPrefs.getString2("verifyToken", "");
+			String token = ConfigPrefs.getString("verifyToken", "");
 			if (loggedIn || !token.equals("")) {
 				Log.i("game.sdk.", "open ucenter");
-				new UserCenterPage(FloatController.this.context).show2();
+				new UserCenterPage(FloatController.this.context).show();
 			} else if (!OptionDialogPage.isShown) {
 				showLoginPanel(true);
 				OptionDialogPage.dialogConfig = new LoginResultCallback(this);
-				new OptionDialogPage(FloatController.this.context).show2();
+				new OptionDialogPage(FloatController.this.context).show();
 			}
 			return true;
 		}
@@ -252,7 +252,7 @@ public class FloatController {
 		@Override
 		public void onClick(View v) {
 			showLoginPanel(false);
-			new LoginMethodPage(FloatController.this.context).show2();
+			new LoginMethodPage(FloatController.this.context).show();
 		}
 	}
 
@@ -269,7 +269,7 @@ public class FloatController {
 		@Override
 		public void onClick(View v) {
 			showLoginPanel(false);
-			new AccountLoginPage(FloatController.this.context).show2();
+			new AccountLoginPage(FloatController.this.context).show();
 		}
 	}
 }

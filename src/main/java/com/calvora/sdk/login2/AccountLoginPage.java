@@ -49,7 +49,7 @@ public class AccountLoginPage extends NamedDialog implements OnClickListener, Ca
         dropdownArrow.setOnClickListener(this);
         // Prefills the last used account. A uid missing from the store leaves the field empty and
         // nothing selected.
-        String lastUid = ConfigPrefs.getString2("suid", "");
+        String lastUid = ConfigPrefs.getString("suid", "");
         if (!lastUid.equals("")) {
         	this.selectedAccount = AccountStore.findByUid(lastUid);
         	if (this.selectedAccount != null) {
@@ -95,7 +95,7 @@ public class AccountLoginPage extends NamedDialog implements OnClickListener, Ca
     		LoginHandler.resetBusy();
         } else if (view == otherLoginView) {
         	// Opens the method page before closing this one.
-        	new LoginMethodPage(activity, 1).show2();
+        	new LoginMethodPage(activity, 1).show();
         	dismiss();
         } else if (view == dropdownArrow) {
             // Each tap builds a new popup with a fresh copy of the stored accounts.

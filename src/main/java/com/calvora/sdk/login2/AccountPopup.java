@@ -66,7 +66,7 @@ public class AccountPopup extends PopupWindow {
 		setOutsideTouchable(true);
 	}
 
-	public void showAsDropDown2() {
+	public void show() {
 		if (!isShowing()) {
 			showAsDropDown(anchorView, 0, 5);
 		}

@@ -62,7 +62,7 @@ public abstract class BaseDialog {
 	 * Does nothing without a dialog or on a finishing activity, since showing a window on one can
 	 * fail with a bad window token.
 	 */
-	public void show2() {
+	public void show() {
 		if (dialog != null) {
 			if (activity != null && !activity.isFinishing()) {
 				dialog.show();
@@ -89,7 +89,7 @@ public abstract class BaseDialog {
 		hideLoading();
 		loadingDialog = new SingleButtonPage(activity);
 		loadingDialog.setButtonText(msg);
-		loadingDialog.show2();
+		loadingDialog.show();
 	}
 
 	public void hideLoading() {

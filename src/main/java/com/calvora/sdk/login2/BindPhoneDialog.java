@@ -58,7 +58,7 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 		upgradeLink.setOnClickListener(this);
 		
 		// Prefills the phone field with the stored user name when one exists.
-		String userName = ConfigPrefs.getString2("userName", "");
+		String userName = ConfigPrefs.getString("userName", "");
 		if (!userName.equals("")) {
 			phoneInput.setText(userName);
 		}
@@ -126,7 +126,7 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 				bindPhone();
 			}
 		} else if (v == loginLinkButton) {
-			new LoginMethodPage(activity).show2();
+			new LoginMethodPage(activity).show();
 			this.dismiss();
 		} else if (v == closeButton) {
 			 this.dismiss();
@@ -141,7 +141,7 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 				requestCode();
 			}
 		} else if (v == upgradeLink) {
-			new RegisterDialog(activity).show2();
+			new RegisterDialog(activity).show();
 			this.dismiss();
 		}
 	}

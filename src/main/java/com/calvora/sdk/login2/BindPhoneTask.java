@@ -27,7 +27,7 @@ class BindPhoneTask implements Runnable {
 	@Override
 	public void run() {
 		// The uid is empty when no account has been saved yet.
-		String suid = ConfigPrefs.getString2("suid", "");
+		String suid = ConfigPrefs.getString("suid", "");
 		Map<String, String> parameters = new HashMap<String, String>();
 		int t = TimeUtils.currentTimeSeconds();
 		// The signature is MD5 of the command, this same t and the key, so t must not be

@@ -66,7 +66,7 @@ public class FindPasswordPage extends NamedDialog implements OnClickListener {
         if (view == nextButton) {
         	findPassword();
         } else if (view == backButton || view == cancelButton) {
-            new LoginMethodPage(activity).show2();
+            new LoginMethodPage(activity).show();
             dismiss();
         }
     }

@@ -121,10 +121,10 @@ public class LoginMethodPage extends NamedDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == this.uwanLoginIcon) {
-            new LoginPage(this.activity).show2();
+            new LoginPage(this.activity).show();
             dismiss();
         } else if (v == this.phoneLoginIcon) {
-            new PhoneLoginPage(this.activity).show2();
+            new PhoneLoginPage(this.activity).show();
             dismiss();
         } else if (v == this.exitButton) {
             if (this.showExitButton) {
@@ -133,7 +133,7 @@ public class LoginMethodPage extends NamedDialog implements View.OnClickListener
             LoginHandler.exit();
         } else if (v == this.backButton) {
             if (this.windowFlag == 1) {
-                new AccountLoginPage(this.activity).show2();
+                new AccountLoginPage(this.activity).show();
             }
             dismiss();
         } else if (v == this.quickPlayIcon) {

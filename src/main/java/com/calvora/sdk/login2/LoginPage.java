@@ -93,15 +93,15 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 					1, false);
 		} else if (v == registerButton) {
 			RegisterPage registerPage = new RegisterPage(activity);
-			registerPage.show2();
+			registerPage.show();
 			dismiss();
 		} else if (v == forgetPasswordButton) {
 			FindPasswordPage findPasswordPage = new FindPasswordPage(activity);
-			findPasswordPage.show2();
+			findPasswordPage.show();
 			dismiss();
 		} else if (v == backButton || v == closeButton) {
 			LoginMethodPage loginMethod = new LoginMethodPage(activity);
-			loginMethod.show2();
+			loginMethod.show();
 			dismiss();
 		} else if (v == dropdownIcon) {
 			if (AccountStore.getAccountCount() > 0) {
@@ -110,7 +110,7 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 				List<LoginInfo> accounts = AccountStore.getUsableAccounts();
 				popup.setAccounts(accounts);
 				popup.setupContent(accountField, passwordField);
-				popup.showAsDropDown2();
+				popup.show();
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class NamedDialog extends BaseDialog {
     }
     
     /**
-     * Drops the dialog reference after dismissing. From then on show2 and dismiss do nothing, so
+     * Drops the dialog reference after dismissing. From then on show and dismiss do nothing, so
      * an instance cannot be shown again.
      */
     public void dismissDialog(boolean keepName) {

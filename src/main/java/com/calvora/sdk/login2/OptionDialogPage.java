@@ -104,8 +104,8 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         isShown = true;
     }
 

@@ -159,7 +159,7 @@ public class PayPage
     public void showOrder(PayOrder order) {
         this.order = order;
         order.channelLabel = payChannels[this.order.channelIndex];
-        super.show2();
+        super.show();
 
         this.amountView.setText(this.order.amount + "");
         this.productView.setText(this.order.channelLabel);
@@ -295,7 +295,7 @@ public class PayPage
             WeChatPayTask payTask = new WeChatPayTask();
 
             Map<String, String> params = new HashMap<>();
-            String uid = ConfigPrefs.getString2("suid", "");
+            String uid = ConfigPrefs.getString("suid", "");
             int gold = this.order.amount;
             String sign = Md5Util.md5(uid + SdkConfig.currentUserId + this.order.serverId + gold + "");
             params.put("app_id", SdkConfig.currentUserId);
@@ -315,7 +315,7 @@ public class PayPage
 
     private void payWithAlipay() {
         Map<String, String> params = new HashMap<>();
-        String uid = ConfigPrefs.getString2("suid", "");
+        String uid = ConfigPrefs.getString("suid", "");
         int gold = this.order.amount;
         String src = Md5Util.md5(uid + SdkConfig.currentUserId + this.order.serverId + gold + "");
         params.put("app_id", SdkConfig.currentUserId);

@@ -39,7 +39,7 @@ public class PayWebPage extends NamedDialog {
 		extraHeaders.put("Cache-Control", "no-cache, no-store, max-age=0, must-revalidate");
 		extraHeaders.put("Pragma", "no-cache");
 		this.webView.loadUrl(url, extraHeaders);
-		show2();
+		show();
 	}
 	
 	@Override

@@ -107,7 +107,7 @@ public class PhoneLoginPage extends NamedDialog implements View.OnClickListener 
 			}
 		} else if (v == backButton || v == closeButton) {
 			LoginMethodPage loginMethod = new LoginMethodPage(activity);
-			loginMethod.show2();
+			loginMethod.show();
 			dismiss();
 		} else if (v == sendCodeButton) {
 			if (phoneField.getText().toString().isEmpty()) {

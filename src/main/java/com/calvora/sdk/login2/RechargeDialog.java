@@ -45,7 +45,7 @@ public class RechargeDialog extends AbstractNamedDialog implements OnClickListen
 	 */
 	public void showWithOrder(PayOrder order) {
 		this.order=order;
-		super.show2();
+		super.show();
 	}
 
 

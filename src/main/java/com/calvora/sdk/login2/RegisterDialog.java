@@ -57,7 +57,7 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 		
 		// Prefills the account field with the stored user name when one exists. An empty stored
 		// value leaves the hint visible.
-		String userName = ConfigPrefs.getString2("userName", "");
+		String userName = ConfigPrefs.getString("userName", "");
 		if (!userName.equals("")) {
 			accountInput.setText(userName);
 		}
@@ -106,7 +106,7 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 						1, true);
 			}
 		} else if (v == phoneBindButton) {
-			new BindPhoneDialog(activity).show2();
+			new BindPhoneDialog(activity).show();
 			RegisterDialog.this.dismiss();
 		} else if (v == closeButton) {
 			 this.dismiss();

@@ -51,8 +51,8 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
 	}
 	
 	@Override
-	public void show2(){
-		super.show2();
+	public void show(){
+		super.show();
 	}
 	
     public void register() {
@@ -84,7 +84,7 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
 			}
 		}else if(v == this.closeButton || v == this.serviceButton){
 			LoginMethodPage loginMethodPage = new LoginMethodPage(activity);
-			loginMethodPage.show2();
+			loginMethodPage.show();
 			dismiss();
 		}else if(v == this.passwordToggle){
 			if(this.passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)){

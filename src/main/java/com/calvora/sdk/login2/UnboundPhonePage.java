@@ -37,12 +37,12 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
     }
     
     /**
-     * Fills in the account name and shows the page, so call this instead of show2. A null name
+     * Fills in the account name and shows the page, so call this instead of show. A null name
      * throws, because String.replace rejects a null replacement.
      */
     public void setAccountName(String name) {
     	messageView.setText(unboundMessage.replace("{name}", name));
-    	super.show2();
+    	super.show();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
     public void onClick(View view) {
         // Back and close both return to the find-password page.
         if (view == firstButton || view == secondButton) {
-            new FindPasswordPage(activity).show2();
+            new FindPasswordPage(activity).show();
             dismiss();
         }
     }

@@ -46,8 +46,8 @@ public class UserCenterPage extends NamedDialog {
 	}
 	
 	@Override
-	public void show2(){
-		String token = ConfigPrefs.getString2("verifyToken", "");
+	public void show(){
+		String token = ConfigPrefs.getString("verifyToken", "");
 
 		int t=TimeUtils.currentTimeSeconds();
 		String data =token+t+"YOUR_SIGN_KEY";
@@ -65,7 +65,7 @@ public class UserCenterPage extends NamedDialog {
 		extraHeaders.put("Pragma", "no-cache");
 		this.webView.loadUrl(url, extraHeaders);
 		Log.i("game.sdk.", "load.h5.center");
-		super.show2();
+		super.show();
 	}
 	
 	@Override
@@ -117,25 +117,25 @@ public class UserCenterPage extends NamedDialog {
                 this.page.dismiss();
             } else if (url.startsWith("gamesdk://jumponerror")) {
                 LoginMethodPage loginMethodPage = new LoginMethodPage(this.page.activity);
-                loginMethodPage.show2();
+                loginMethodPage.show();
                 this.page.dismiss();
             } else if (url.startsWith("gamesdk://userchoose")) {
                 if (AccountStore.getAccountsCopy().size() > 0) {
                     AccountLoginPage accountLoginPage = new AccountLoginPage(this.page.activity);
-                    accountLoginPage.show2();
+                    accountLoginPage.show();
                 } else {
                     LoginMethodPage loginMethodPage = new LoginMethodPage(this.page.activity);
-                    loginMethodPage.show2();
+                    loginMethodPage.show();
                 }
                 this.page.dismiss();
             } else if (url.startsWith("gamesdk://userupgrade")) {
                 BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(this.page.activity);
-                bindPhoneDialog.show2();
+                bindPhoneDialog.show();
                 this.page.dismiss();
             } else if (url.startsWith("gamesdk://loginExpire")) {
                 ConfigPrefs.putBoolean("AuthEffective", false);
                 LoginMethodPage loginMethodPage = new LoginMethodPage(this.page.activity);
-                loginMethodPage.show2();
+                loginMethodPage.show();
                 this.page.dismiss();
             } else {
                 view.loadUrl(url);

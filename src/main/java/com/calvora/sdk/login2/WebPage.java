@@ -30,7 +30,7 @@ public class WebPage
     }
 
     public void openUrl(String url) {
-        show2();
+        show();
         webView.loadUrl(url);
     }
 

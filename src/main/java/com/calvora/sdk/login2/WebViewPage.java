@@ -47,7 +47,7 @@ public class WebViewPage extends NamedDialog {
 				.put("Cache-Control", "no-cache, no-store, max-age=0, must-revalidate");
 		extraHeaders.put("Pragma", "no-cache");
 		this.webView.loadUrl(url, extraHeaders);
-		this.show2();
+		this.show();
 	}
 
 	@Override

@@ -23,17 +23,17 @@ public class AutoLoginManager {
             autoLoginHandler = null;
             loginTask = null;
         }
-        String verifyToken = ConfigPrefs.getString2("verifyToken", "");
-        Boolean cancel_autologin = ConfigPrefs.getBoolean2("cancel_autologin", false);
+        String verifyToken = ConfigPrefs.getString("verifyToken", "");
+        Boolean cancel_autologin = ConfigPrefs.getBoolean("cancel_autologin", false);
         if (verifyToken.equals("") || cancel_autologin) {
             if (loginDialog == null) {
                 loginDialog = new LoginMethodPage(activity);
             }
-            loginDialog.show2();
+            loginDialog.show();
         } else {
             LoadingManager.show(activity, "登录中...");
-            String accountName = ConfigPrefs.getString2("userName", "");
-            int accountType = ConfigPrefs.getInt2("accountType", 0);
+            String accountName = ConfigPrefs.getString("userName", "");
+            int accountType = ConfigPrefs.getInt("accountType", 0);
             if (accountType == 1) {
                 QQModel qqModel = QQModel.getInstance();
                 qqModel.qqlogin(new LoginHandler(activity, null, 4, 1));
@@ -41,7 +41,7 @@ public class AutoLoginManager {
                 if (!accountName.equals("")) {
                     UwanSdk.getInstance().getFloatManager().setAccount(2, accountName, true);
                 } else {
-                    String suid = ConfigPrefs.getString2("suid", "");
+                    String suid = ConfigPrefs.getString("suid", "");
                     UwanSdk.getInstance().getFloatManager().setAccount(1, suid, true);
                 }
                 if (autoLoginHandler == null) {

@@ -47,7 +47,7 @@ public class ForgetPasswordHandler extends Handler {
                 }
                 Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
                 if (result) {
-                    new LoginPage(activity).show2();
+                    new LoginPage(activity).show();
                 }
             } catch (JSONException e) {
                 // 未收到正确响应

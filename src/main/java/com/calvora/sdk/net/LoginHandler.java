@@ -38,9 +38,9 @@ public class LoginHandler extends BaseResultHandler {
     public LoginHandler(Activity mainActivity, BaseDialog dialog, int loginType) {
         int accountType = 0;
         if (loginType == 3) {
-            accountType = ConfigPrefs.getInt2("accountType", 0);
+            accountType = ConfigPrefs.getInt("accountType", 0);
             if (accountType == 1) { //qq:1,account:0
-                accountName = ConfigPrefs.getString2("userName", "");
+                accountName = ConfigPrefs.getString("userName", "");
             }
         } else if (loginType == 1) {
             accountType = 1;
@@ -144,7 +144,7 @@ public class LoginHandler extends BaseResultHandler {
         String str = ErrorMessageParser.getErrorMessage(jo);
         Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
         if (loginType == 3) {
-            new LoginMethodPage(activity).show2();
+            new LoginMethodPage(activity).show();
         }
         if (!bindSuccess) {//登录失败
             ConfigPrefs.putBoolean("AuthEffective", false);

@@ -66,7 +66,7 @@ public class LoginRequest {
             try {
                 Map<String, String> guestParams = new HashMap<String, String>();
                 String ctrlString = "temporary";
-                String token = ConfigPrefs.getString2("verifyToken", ""); //缓存token
+                String token = ConfigPrefs.getString("verifyToken", ""); //缓存token
                 if (!token.equals("")) {
                     ctrlString = "autoLogin";
                     guestParams.put("token", token);
@@ -141,7 +141,7 @@ public class LoginRequest {
             String ctrlString = "login";
             if (bindAccount) {
                 ctrlString = "bindaccount";
-                String suid = ConfigPrefs.getString2("suid", "");
+                String suid = ConfigPrefs.getString("suid", "");
                 accountParams.put("uid", suid);
             }
 

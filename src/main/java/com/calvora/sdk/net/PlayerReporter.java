@@ -38,7 +38,7 @@ final class PlayerReporter implements Runnable {
 	@Override
 	public void run() {
 		// Sends an empty uid when "suid" has never been stored.
-		String authOpenid = ConfigPrefs.getString2("suid", "");
+		String authOpenid = ConfigPrefs.getString("suid", "");
 		int t = TimeUtils.currentTimeSeconds();
 		String c = "reportPlayer";
 		// Same signing as the notice request: MD5 of command, seconds timestamp and key,
@@ -61,7 +61,7 @@ final class PlayerReporter implements Runnable {
 		params.put("roleviplv", this.roleVipLevel);
 		params.put("deviceId", DeviceInfo.generateUuid());
 		params.put("utdid", DeviceInfo.getUtdid());
-		params.put("device", DeviceInfo.getDeviceId2());
+		params.put("device", DeviceInfo.getDeviceId());
 		params.put("stat", DeviceParams.toJson());
 
 		HttpUtil.postJson(SdkConfig.AUTH_URL, params);

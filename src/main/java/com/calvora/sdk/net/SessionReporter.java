@@ -30,7 +30,7 @@ public class SessionReporter {
     }
 
     public static void startFirstInit() {
-        if (!ConfigPrefs.getBoolean2("first_init_1", false)) {
+        if (!ConfigPrefs.getBoolean("first_init_1", false)) {
             new Thread(new FirstInitTask()).start();
         }
         if (countdown != null) {
@@ -63,7 +63,7 @@ public class SessionReporter {
         onlineParams.put("rolename", UserCache.getRoleName());
         onlineParams.put("deviceId", DeviceInfo.generateUuid());
         onlineParams.put("utdid", DeviceInfo.getUtdid());
-        onlineParams.put("device", DeviceInfo.getDeviceId2());
+        onlineParams.put("device", DeviceInfo.getDeviceId());
         JSONObject jo = HttpUtil.postJson(SdkConfig.AUTH_URL, onlineParams);
         Log.i("game.sdk.", "=========" + jo.toString());
         try {

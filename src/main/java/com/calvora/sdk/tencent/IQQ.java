@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.calvora.sdk.net.LoginHandler;
 
 public interface IQQ {
-    public void setmContext(Activity mContext);
+    public void setContext(Activity context);
 
     public void onActivityResult(int requestCode, int resultCode, Intent data);
 
@@ -14,6 +14,6 @@ public interface IQQ {
 
     public void login(LoginHandler loginHandler);
 
-    public void buyVip(String vipType, int month, int utitrequestcode);
+    public void buyVip(String vipType, int month, int requestCode);
 
 }

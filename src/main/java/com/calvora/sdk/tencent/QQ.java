@@ -33,8 +33,8 @@ public class QQ implements IQQ{
 	/**
 	 * 设置上下文
 	 */
-	public void setmContext(Activity mContext) {
-		this.mContext = mContext;
+	public void setContext(Activity context) {
+		this.mContext = context;
 	}
 
 	@Override
@@ -71,13 +71,13 @@ public class QQ implements IQQ{
 	/* (non-Javadoc)
 	 * @see com.calvora.sdk.tencent.IQQ#buyVip(java.lang.String, int, int)
 	 */
-	public void buyVip(String vipType, int vipMonth, int utitrequestcode){
+	public void buyVip(String vipType, int vipMonth, int requestCode){
 		initTencent();
 		WebViewHelper.getInstance().setTencent(mTencent).openUrl(
 				mContext,
 				"https://mq.vip.qq.com/m/connect/open?code=" + vipType
 						+ "&month=" + Integer.toString(vipMonth) + "&aid="
-						+ SdkConfig.currentNickname, utitrequestcode);
+						+ SdkConfig.currentNickname, requestCode);
 	}
 	
 	private void sendToService(){
@@ -165,7 +165,7 @@ public class QQ implements IQQ{
 	    private static final int ON_ERROR = 1;
 	    private static final int ON_CANCEL = 2;
 	    private Handler mHandler = new QQLoginUiHandler(this);
-	    private boolean mIsCaneled;
+	    private boolean mIsCanceled;
 	    private String mScope;
 
 	    public BaseUIListener(Context context) {
@@ -178,11 +178,11 @@ public class QQ implements IQQ{
 	    }
 
 	    public void cancel() {
-	        mIsCaneled = true;
+	        mIsCanceled = true;
 	    }
 
 	    public void onComplete(Object response) {
-	    	if (!mIsCaneled) {
+	    	if (!mIsCanceled) {
 	            Message msg = mHandler.obtainMessage();
 	            msg.what = ON_COMPLETE;
 	            msg.obj = response;
@@ -191,7 +191,7 @@ public class QQ implements IQQ{
 	    }
 
 	    public void onError(UiError e) {
-	    	if (!mIsCaneled) {
+	    	if (!mIsCanceled) {
 	            Message msg = mHandler.obtainMessage();
 	            msg.what = ON_ERROR;
 	            msg.obj = e;
@@ -200,19 +200,19 @@ public class QQ implements IQQ{
 	    }
 
 	    public void onCancel() {
-	        if (!mIsCaneled) {
+	        if (!mIsCanceled) {
 	            Message msg = mHandler.obtainMessage();
 	            msg.what = ON_CANCEL;
 	            mHandler.sendMessage(msg);
 	        }
 	    }
 
-		public Context getmContext() {
+		public Context getContext() {
 			return mContext;
 		}
 
-		public void setmContext(Context mContext) {
-			this.mContext = mContext;
+		public void setContext(Context context) {
+			this.mContext = context;
 		}
 
 		QQ getOwner(){

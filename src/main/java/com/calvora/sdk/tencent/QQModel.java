@@ -22,7 +22,7 @@ public class QQModel {
 	private void installTencent() {
 		if (mTencent == null) {
 			mTencent = (IQQ) initTencent("com.calvora.sdk.tencent.QQ");
-			mTencent.setmContext(SdkContext.activity);
+			mTencent.setContext(SdkContext.activity);
 		}
 	}
 
@@ -47,8 +47,8 @@ public class QQModel {
 	}
 
 	public int checkloginType() {
-		Log.i("game.sdk.", "LoginInfo.ACCOUNT_TYPE=======" + +ConfigPrefs.getInt2("accountType", 0));
-		return ConfigPrefs.getInt2("accountType", 0);
+		Log.i("game.sdk.", "LoginInfo.ACCOUNT_TYPE=======" + +ConfigPrefs.getInt("accountType", 0));
+		return ConfigPrefs.getInt("accountType", 0);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -66,13 +66,13 @@ public class QQModel {
 		vipBuy(month, vipType, 4);
 	}
 
-	public void vipBuy(int month, String vipType, int utitrequestcode) {
+	public void vipBuy(int month, String vipType, int requestCode) {
 		installTencent();
 		vipType = vipType.toLowerCase();
 		if (!"vip".equals(vipType) && !"svip".equals(vipType))
 			vipType = "svip";
 		if (mTencent != null)
-			mTencent.buyVip(vipType, month, utitrequestcode);
+			mTencent.buyVip(vipType, month, requestCode);
 	}
 
 	/**

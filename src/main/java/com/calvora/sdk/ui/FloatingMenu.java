@@ -128,7 +128,7 @@ public class FloatingMenu extends TableLayout {
 	}
 
 	private void openWebPage(String url) {
-		String authOpenid = ConfigPrefs.getString2("verifyToken", "");
+		String authOpenid = ConfigPrefs.getString("verifyToken", "");
 
 		WebPage wp = new WebPage(this.activity);
 		// The token is appended after "?" without encoding, so url must not already carry a query.

@@ -50,7 +50,7 @@ public class AccountJobsTest extends SdkTestBase {
 		LoginInfo alice = saved("register", "lgbAlice8", "alicePw8");
 		saved("register", "lgbBob8", "bobPw8");
 		LoginPage page = new LoginPage(activity);
-		page.show2();
+		page.show();
 		assertEquals("lgbBob8", page.getAccountField().getText().toString());
 		assertEquals("bobPw8", page.getPasswordField().getText().toString());
 
@@ -122,7 +122,7 @@ public class AccountJobsTest extends SdkTestBase {
 		in.get(0).setText("lgbUp10");
 		in.get(1).setText("upPw10");
 		click(upgrade, "升级并注册");
-		waitUntil("upgrade saved", () -> "lgbUp10".equals(ConfigPrefs.getString2("userName", "")));
+		waitUntil("upgrade saved", () -> "lgbUp10".equals(ConfigPrefs.getString("userName", "")));
 		assertEquals("绑定成功", lastToast());
 		assertEquals(guest.getSuid(), server.lastAuth("bindaccount").get("uid"));
 		setStatic(AccountStore.class, "accounts", null); // read the DB again
@@ -165,7 +165,7 @@ public class AccountJobsTest extends SdkTestBase {
 	/** Opens the user centre and follows one of its links, as its page does. */
 	static void userCentreLink(android.app.Activity activity, String url) throws Exception {
 		UserCenterPage centre = new UserCenterPage(activity);
-		centre.show2();
+		centre.show();
 		WebView web = field(centre, "webView");
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
 	}

@@ -129,10 +129,10 @@ public class AccountMiscJobsTest extends SdkTestBase {
 
 	@Test
 	public void agreementLinksOpenTheAgreementPage() throws Exception {
-		new RegisterDialog(activity).show2();
+		new RegisterDialog(activity).show();
 		click(shownDialog(), "示例游戏用户服务协议");
 		assertEquals(SdkConfig.AGREEMENT_URL, loadedUrl(shownDialog()));
-		new RegisterPage(activity).show2();
+		new RegisterPage(activity).show();
 		click(shownDialog(), "乐享游戏用户服务协议");
 		assertEquals(SdkConfig.AGREEMENT_URL, loadedUrl(shownDialog()));
 	}

@@ -110,7 +110,7 @@ public class FloatJobsTest extends SdkTestBase {
 		idle();
 		String url = shadowOf(webViewOf(shownDialog())).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(SdkConfig.UCENTER_URL));
-		String token = ConfigPrefs.getString2("verifyToken", "");
+		String token = ConfigPrefs.getString("verifyToken", "");
 		assertFalse(token.isEmpty());
 		assertTrue(url, url.contains("token=" + token + "&"));
 	}
@@ -137,7 +137,7 @@ public class FloatJobsTest extends SdkTestBase {
 		String[][] links = { { "userchoose", "使用其他帐号登录>" }, { "userupgrade", "绑定手机号,可以提高帐号安全" },
 				{ "loginExpire", "选择登录方式" }, { "jumponerror", "选择登录方式" } };
 		for (String[] link : links) {
-			new UserCenterPage(activity).show2();
+			new UserCenterPage(activity).show();
 			Dialog centre = shownDialog();
 			WebView web = webViewOf(centre);
 			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gamesdk://" + link[0]));
@@ -145,7 +145,7 @@ public class FloatJobsTest extends SdkTestBase {
 			assertFalse(link[0], centre.isShowing());
 			assertTrue(link[0], texts(shownDialog()).contains(link[1]));
 		}
-		assertFalse(ConfigPrefs.getBoolean2("AuthEffective", true));
+		assertFalse(ConfigPrefs.getBoolean("AuthEffective", true));
 	}
 
 	@Test
@@ -175,8 +175,8 @@ public class FloatJobsTest extends SdkTestBase {
 		FloatManager manager = UwanSdk.getInstance().getFloatManager();
 		TextView banner = manager.banner;
 		assertTrue(banner.getParent() != null && banner.getVisibility() == View.VISIBLE);
-		String name = ConfigPrefs.getString2("userName", "");
-		assertEquals(name.isEmpty() ? ConfigPrefs.getString2("suid", "") : name, banner.getText().toString());
+		String name = ConfigPrefs.getString("userName", "");
+		assertEquals(name.isEmpty() ? ConfigPrefs.getString("suid", "") : name, banner.getText().toString());
 		waitUntil("auto login", () -> Brasaria_Statics.told.contains("loginCheck:0335"));
 		assertTrue(shows(banner));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

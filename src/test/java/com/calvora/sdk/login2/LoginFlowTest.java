@@ -53,8 +53,8 @@ public class LoginFlowTest extends SdkTestBase {
 	public void loginEntryShowsMethodPageThenAutoLogsInWithSavedToken() throws Exception {
 		tap(loginEntry(), "quickPlayIcon");
 		waitForLogins(1);
-		String suid = ConfigPrefs.getString2("suid", "");
-		String name = ConfigPrefs.getString2("userName", "");
+		String suid = ConfigPrefs.getString("suid", "");
+		String name = ConfigPrefs.getString("userName", "");
 
 		channel.Login();
 		Dialog loading = shownDialog();
@@ -72,8 +72,8 @@ public class LoginFlowTest extends SdkTestBase {
 		tap(loginEntry(), "quickPlayIcon");
 		waitForLogins(1);
 		assertEquals("登录成功", lastToast());
-		String suid = ConfigPrefs.getString2("suid", "");
-		String token = ConfigPrefs.getString2("verifyToken", "");
+		String suid = ConfigPrefs.getString("suid", "");
+		String token = ConfigPrefs.getString("verifyToken", "");
 		assertNotEquals("", suid);
 		assertNotEquals("", token);
 		assertEquals(token, Brasaria_Statics.mHashMap_Login.get("token"));
@@ -140,7 +140,7 @@ public class LoginFlowTest extends SdkTestBase {
 		click(page, "登录");
 		waitForLogins(2);
 		assertEquals("登录成功", lastToast());
-		assertEquals(ConfigPrefs.getString2("suid", ""), Brasaria_Statics.mHashMap_Login.get("userid"));
+		assertEquals(ConfigPrefs.getString("suid", ""), Brasaria_Statics.mHashMap_Login.get("userid"));
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class LoginFlowTest extends SdkTestBase {
 		String name = newName();
 		register(name, "pass1234");
 		assertEquals("登录成功", lastToast());
-		assertEquals(name, ConfigPrefs.getString2("userName", ""));
+		assertEquals(name, ConfigPrefs.getString("userName", ""));
 		setStatic(AccountStore.class, "accounts", null);
 		LoginInfo saved = AccountStore.getAccounts().get(0);
 		assertEquals(name, saved.getUserName());
@@ -173,7 +173,7 @@ public class LoginFlowTest extends SdkTestBase {
 		edit(page, 1).setText(server.smsCode(phone));
 		click(page, "登录");
 		waitForLogins(1);
-		assertEquals(phone, ConfigPrefs.getString2("userName", ""));
+		assertEquals(phone, ConfigPrefs.getString("userName", ""));
 	}
 
 	@Test
@@ -195,7 +195,7 @@ public class LoginFlowTest extends SdkTestBase {
 	public void findPasswordWithoutBoundPhoneShowsUnboundPhonePage() throws Exception {
 		tap(loginEntry(), "quickPlayIcon");
 		waitForLogins(1);
-		String guest = ConfigPrefs.getString2("userName", "");
+		String guest = ConfigPrefs.getString("userName", "");
 		findPasswordPage(guest);
 		waitForToast("帐号没有绑定手机号码");
 		waitForDialogWith("帐号" + guest + "未绑定手机,您可以联系人工客服找回密码");
@@ -216,7 +216,7 @@ public class LoginFlowTest extends SdkTestBase {
 		click(page, "登录");
 		waitForToast("帐号为空");
 		assertEquals(1, logins());
-		assertFalse(ConfigPrefs.getBoolean2("AuthEffective", true));
+		assertFalse(ConfigPrefs.getBoolean("AuthEffective", true));
 	}
 
 	@Test
@@ -263,7 +263,7 @@ public class LoginFlowTest extends SdkTestBase {
 	// The method page as the user centre's login-again link opens it once a token is saved.
 	private LoginMethodPage reopenedMethodPage() throws Exception {
 		LoginMethodPage page = new LoginMethodPage(activity);
-		page.show2();
+		page.show();
 		waitForDialogWith("选择登录方式");
 		return page;
 	}

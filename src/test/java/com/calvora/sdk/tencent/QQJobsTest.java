@@ -59,10 +59,10 @@ public class QQJobsTest extends SdkTestBase {
 	public void qqIconLogsInAsQQAccountNamedByNickname() throws Exception {
 		assertFalse(GameSdkPlugin.getInstance().isLoginForQQ());
 		loginFromQQIcon();
-		assertEquals(ConfigPrefs.getString2("verifyToken", ""), Brasaria_Statics.mHashMap_Login.get("token"));
-		assertEquals(ConfigPrefs.getString2("suid", ""), Brasaria_Statics.mHashMap_Login.get("userid"));
-		assertEquals(1, ConfigPrefs.getInt2("accountType", 0));
-		assertEquals("QQ用户 " + UserInfo.NICKNAME, ConfigPrefs.getString2("userName", ""));
+		assertEquals(ConfigPrefs.getString("verifyToken", ""), Brasaria_Statics.mHashMap_Login.get("token"));
+		assertEquals(ConfigPrefs.getString("suid", ""), Brasaria_Statics.mHashMap_Login.get("userid"));
+		assertEquals(1, ConfigPrefs.getInt("accountType", 0));
+		assertEquals("QQ用户 " + UserInfo.NICKNAME, ConfigPrefs.getString("userName", ""));
 		assertTrue(GameSdkPlugin.getInstance().isLoginForQQ());
 		assertEquals("登录成功", lastToast());
 		assertFalse(methodPageShowing());
@@ -82,7 +82,7 @@ public class QQJobsTest extends SdkTestBase {
 		assertNotNull("QQ created by QQModel", field(QQModel.getInstance(), "mTencent"));
 		assertEquals(uid, Brasaria_Statics.mHashMap_Login.get("userid"));
 		assertNotEquals(firstToken, Brasaria_Statics.mHashMap_Login.get("token"));
-		assertEquals("QQ用户 " + UserInfo.NICKNAME, ConfigPrefs.getString2("userName", ""));
+		assertEquals("QQ用户 " + UserInfo.NICKNAME, ConfigPrefs.getString("userName", ""));
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class AccountLoginPage extends NamedDialog implements OnClickListener, Ca
         	dismiss();
         } else if (view == dropdownArrow) {
             // Each tap builds a new popup with a fresh copy of the stored accounts.
-            AccountPopup2 popup = new AccountPopup2(activity, this);
+            SwitchAccountPopup popup = new SwitchAccountPopup(activity, this);
             popup.setAnchor(accountInput);
             popup.setAccounts(AccountStore.getAccountsCopy());
             popup.buildContent(accountInput);

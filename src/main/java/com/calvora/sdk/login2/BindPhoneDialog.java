@@ -77,7 +77,7 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 	}
 	
 	public void checkPhone() {
-		new Thread(new CountdownTask2(this)).start();
+		new Thread(new BindPhoneCountdownTask(this)).start();
 	}
 	
 	/**

@@ -73,7 +73,7 @@ public class PhoneLoginPage extends NamedDialog implements View.OnClickListener 
 
 	public void login() {
 		showLoading("正在登录...");
-		new Thread(new LoginRequest(this)).start();
+		new Thread(new PhoneLoginTask(this)).start();
 	}
 
 	public void requestSmsCode() {

@@ -301,7 +301,7 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
         accountInputClearImageview_2.setLayoutParams(accountInputClearImageViewParams_2);
         accountInputClearImageview_2.setGravity(Gravity.CENTER);
         //触发器
-        accountInputClearImageview_2.setOnClickListener(new AgreementLinkListener2(this));
+        accountInputClearImageview_2.setOnClickListener(new RegisterDialogAgreementListener(this));
         linkLinearLayout.addView(accountInputClearImageview_2);
 		mainLayout.addView(linkLinearLayout);
 		return mainLayout;

@@ -9,11 +9,11 @@ import com.calvora.sdk.config.SdkConfig;
  * 打开用户协议页面
  *
  */
-class AgreementLinkListener2 implements OnClickListener {
+class RegisterDialogAgreementListener implements OnClickListener {
 	
 	final RegisterDialog registerDialog;
 
-	AgreementLinkListener2(RegisterDialog registerDialog) {
+	RegisterDialogAgreementListener(RegisterDialog registerDialog) {
 		this.registerDialog = registerDialog;
 	}
 

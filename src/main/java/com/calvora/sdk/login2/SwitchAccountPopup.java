@@ -26,7 +26,7 @@ import com.calvora.sdk.adapter.Callback;
  * Dropdown that lists saved accounts under an input. Call setAnchor and setAccounts before
  * buildContent, then call show.
  */
-public class AccountPopup2 extends PopupWindow {
+public class SwitchAccountPopup extends PopupWindow {
 	private View anchor;
 	private List<LoginInfo> accounts;
 	private Handler handler = null;
@@ -61,7 +61,7 @@ public class AccountPopup2 extends PopupWindow {
     	
     }
 	
-	public AccountPopup2(Activity activity, Callback listener) {
+	public SwitchAccountPopup(Activity activity, Callback listener) {
 		this.activity = activity;
 		this.listener = listener;
 	}

@@ -13,11 +13,11 @@ import com.calvora.sdk.account.Md5Util;
 import com.calvora.sdk.account.TimeUtils;
 import com.calvora.sdk.config.SdkConfig;
 
-class LoginRequest implements Runnable {
+class PhoneLoginTask implements Runnable {
 
 	final PhoneLoginPage page;
 
-	LoginRequest(PhoneLoginPage page) {
+	PhoneLoginTask(PhoneLoginPage page) {
 		this.page = page;
 	}
 

@@ -5,9 +5,9 @@ import android.os.Message;
 /**
  * Posts a countdown to the bind-phone page's handler from its own thread.
  */
-class CountdownTask2 implements Runnable {
+class BindPhoneCountdownTask implements Runnable {
 
-    CountdownTask2(BindPhoneDialog page) {
+    BindPhoneCountdownTask(BindPhoneDialog page) {
 		this.page = page;
     }
 

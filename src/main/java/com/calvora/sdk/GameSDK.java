@@ -27,11 +27,11 @@ public class GameSDK {
     }
 
     /**
-     * The activity goes to UwanSdk.withActivity first, then init receives the activity, scale and
-     * currency name unchanged.
+     * The activity goes to UwanSdk.withActivity first, then init receives the activity, app id and
+     * game name unchanged.
      */
-    public void initSDK(Activity act, String scale, String currencyName) {
-        UwanSdk.withActivity(act).init(act, scale, currencyName);
+    public void initSDK(Activity act, String appId, String gameName) {
+        UwanSdk.withActivity(act).init(act, appId, gameName);
     }
 
     public void setCallBack(ISDKCallBack callBack) {
@@ -45,32 +45,32 @@ public class GameSDK {
 
     /**
      * 进入游戏后的初始化接口
-     * @param tag 运行标签
+     * @param type 上报类型
+     * @param serverName 服务器名字
      * @param serverId 服务器id
-     * @param roleId 角色id
      * @param roleName 角色名字
+     * @param roleId 角色id
      * @param roleLevel 角色等级
-     * @param diamond 代币
-     * @param goldNumber 金币
+     * @param roleVipLevel 角色VIP等级
      */
-    public void setGameInfo(int tag, String serverId, String roleId, String roleName, String roleLevel, String diamond, String goldNumber) {
+    public void setGameInfo(int type, String serverName, String serverId, String roleName, String roleId, String roleLevel, String roleVipLevel) {
         // All role values are strings and are forwarded as given, with no parsing or checks.
-        UwanSdk.getInstance().onAuthResult(tag, serverId, roleId, roleName, roleLevel, diamond, goldNumber);
+        UwanSdk.getInstance().setGameInfo(type, serverName, serverId, roleName, roleId, roleLevel, roleVipLevel);
     }
 
     /**
      * 主购买接口
      *
-     * @param payType     支付方式
-     * @param userID      用户名字
-     * @param productName 购买货物名字
-     * @param productDesc 购买货物描述
-     * @param payPrice    支付价格
-     * @param callBackUrl 回调地址
+     * @param serverId   服务器id
+     * @param roleId     角色id
+     * @param roleName   角色名字
+     * @param attachData 附加数据
+     * @param amount     支付金额
+     * @param extra      附加参数
      */
-    public void showMainPayDialog(int payType, String userID, String productName, String productDesc, int payPrice, String callBackUrl) {
-        // The price is an int forwarded unchanged; nothing here fixes its unit or range.
-        UwanSdk.getInstance().startPayment(payType, userID, productName, productDesc, payPrice, callBackUrl);
+    public void showMainPayDialog(int serverId, String roleId, String roleName, String attachData, int amount, String extra) {
+        // The amount is an int forwarded unchanged; nothing here fixes its unit or range.
+        UwanSdk.getInstance().startPayment(serverId, roleId, roleName, attachData, amount, extra);
     }
 
     public boolean floatWindows(boolean isShow) {

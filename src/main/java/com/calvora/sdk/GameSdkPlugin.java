@@ -14,16 +14,16 @@ public class GameSdkPlugin {
         return instance;
     }
 
-    public void buyQQVip(int level) {
-        QQModel.getInstance().vipBuy(level);
+    public void buyQQVip(int month) {
+        QQModel.getInstance().vipBuy(month);
     }
 
-    public void buyQQVip(int level, String value) {
-        QQModel.getInstance().vipBuy(level, value);
+    public void buyQQVip(int month, String vipType) {
+        QQModel.getInstance().vipBuy(month, vipType);
     }
 
-    public void buyQQVip(int level, String value, int isVip) {
-        QQModel.getInstance().vipBuy(level, value, isVip);
+    public void buyQQVip(int month, String vipType, int requestCode) {
+        QQModel.getInstance().vipBuy(month, vipType, requestCode);
     }
 
     public boolean isLoginForQQ() {

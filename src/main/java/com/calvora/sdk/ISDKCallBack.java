@@ -5,11 +5,11 @@ package com.calvora.sdk;
  */
 public interface ISDKCallBack {
 
-    public void loginCallBack(int code, String in, String out);
+    public void loginCallBack(int code, String uid, String token);
 
     public void paymentCallBack(int code);
 
     public void loginOut();
 
-    public void switchAccount(boolean isSuccess, String in, String out);
+    public void switchAccount(boolean isSuccess, String uid, String token);
 }

@@ -20,8 +20,8 @@ public class ChannelStartTest extends SdkTestBase {
 
 	@Test
 	public void initReachesInitSdkWithManifestAppIdAndLabelAndTellsAggregator() throws Exception {
-		assertEquals("10001", SdkConfig.currentUserId);
-		assertEquals("Calvora Demo Game", SdkConfig.payTitle);
+		assertEquals("10001", SdkConfig.appId);
+		assertEquals("Calvora Demo Game", SdkConfig.gameName);
 		assertEquals("[InitSuccess]", Brasaria_Statics.told.toString());
 		// the first-init report is sent once and remembered
 		waitUntil("first init report", () -> ConfigPrefs.getBoolean("first_init_1", false));

@@ -76,7 +76,7 @@ public abstract class SdkTestBase {
 		com.calvora.sdk.net.OnlineTimer.stop();
 		com.calvora.sdk.login2.OptionDialogPage.isShown = false;
 		com.calvora.sdk.model.SdkContext.notice = null;
-		com.calvora.sdk.config.SdkConfig.isSdkLoggedIn = false;
+		com.calvora.sdk.config.SdkConfig.qqLoginEnabled = false;
 		Object sdk = com.calvora.sdk.core.UwanSdk.getInstance();
 		for (String name : new String[] { "autoLoginPending", "floatController", "floatManager", "callback" }) {
 			Field f = sdk.getClass().getDeclaredField(name);

@@ -26,7 +26,7 @@ public class DeviceParams {
 	 */
 	public static final Map<String, String> toMap() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("clientId", SdkConfig.currentUserId);
+		params.put("clientId", SdkConfig.appId);
 		params.put("channelId", DeviceInfo.getChannelId());	//渠道id
 		params.put("channelName", DeviceInfo.getChannelName());	//渠道名
 		params.put("brasariaChannel", DeviceInfo.getBrasariaChannelId());

@@ -18,10 +18,11 @@ public class LogUtil {
     }
 
     /**
-     * Writes only while the SDK reports auth as enabled. Every tag gets the "game.sdk." prefix.
+     * Writes only while the SDK reports the app as debuggable. Every tag gets the "game.sdk."
+     * prefix.
      */
     public static void logInfo(String tag, String data) {
-        if (UwanSdk.getInstance().isAuthEnabled()) {
+        if (UwanSdk.getInstance().isDebuggable()) {
             Log.i("game.sdk." + tag, data);
         }
     }

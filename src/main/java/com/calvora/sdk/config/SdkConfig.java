@@ -58,14 +58,15 @@ public class SdkConfig {
     public static final int HTTP_NOT_FOUND = 404;
     private static final Map<String, String> ERROR_MESSAGES;
     /**
-     * Process-wide mutable login state. It starts as empty strings and false.
+     * Process-wide mutable state: the app id and game name given to init, and the QQ login
+     * settings read from the manifest. It starts as empty strings and false.
      */
-    public static String currentUserId = "";
-    public static String payTitle = "";
+    public static String appId = "";
+    public static String gameName = "";
     public static String currentAccount = "";
-    public static Boolean isSdkLoggedIn = false;
-    public static String currentPhone = "";
-    public static String currentNickname = "";
+    public static Boolean qqLoginEnabled = false;
+    public static String qqAppId = "";
+    public static String qqVipAid = "";
 
     static {
         // Keys are strings, so numeric codes are joined with "" to become keys. Some server codes

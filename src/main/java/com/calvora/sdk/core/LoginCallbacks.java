@@ -27,24 +27,24 @@ public final class LoginCallbacks {
 	 * Needs the callback set and init run, because getCallback and getFloatManager are used
 	 * unchecked. A null switchAccount throws when unboxed.
 	 */
-	public void onLoginResult(int type, String uid, String token, String deviceId, Boolean switchAccount) {
+	public void onLoginResult(int code, String uid, String userName, String token, Boolean switchAccount) {
 		ConfigPrefs.putBoolean("cancel_autologin", false);
 		UserCache.setUid(uid);
 
 		if (switchAccount) {
 			Log.i("game.sdk.", "switchAccount " + uid);
-			UwanSdk.getInstance().getCallback().switchAccount(true,uid, deviceId);
+			UwanSdk.getInstance().getCallback().switchAccount(true,uid, token);
 			LoginHandler.clearLoginState();
 		} else {
 			Log.i("game.sdk.", "loginsuc " + uid);
-			UwanSdk.getInstance().getCallback().loginCallBack(type, uid, deviceId);
+			UwanSdk.getInstance().getCallback().loginCallBack(code, uid, token);
 		}
 
-		// A null or empty token reports status 1 with the uid; otherwise status 2 with the token.
-		if (token == null || token.length() == 0) {
+		// A null or empty user name reports status 1 with the uid; otherwise status 2 with the name.
+		if (userName == null || userName.length() == 0) {
 			UwanSdk.getInstance().getFloatManager().updateLoginStatus(1, uid, false);
 		} else {
-			UwanSdk.getInstance().getFloatManager().updateLoginStatus(2, token, false);
+			UwanSdk.getInstance().getFloatManager().updateLoginStatus(2, userName, false);
 		}
 
 		// Shows the notice once per loaded NoticeInfo, and only on a normal login, never on an

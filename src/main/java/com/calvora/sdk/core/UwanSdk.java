@@ -41,7 +41,7 @@ public class UwanSdk {
 
 	private FloatController floatController;
 
-	private boolean authEnabled;
+	private boolean debuggable;
 
 	private ISDKCallBack callback;
 
@@ -76,13 +76,13 @@ public class UwanSdk {
 	
 	private PayPage payFlow;
 
-	public void init(Activity activity, String sdkLoginId, String sdkToken) {
+	public void init(Activity activity, String appId, String gameName) {
 		Log.i("game.sdk.", "sdk.init.begin");
 
 		this.activity = activity;
 
-		SdkConfig.currentUserId = sdkLoginId;
-		SdkConfig.payTitle = sdkToken;
+		SdkConfig.appId = appId;
+		SdkConfig.gameName = gameName;
 
 		ConfigPrefs.setContext(activity);
 		DeviceInfo.setContext(activity);
@@ -115,13 +115,13 @@ public class UwanSdk {
 			e.printStackTrace();
 		}
 		
-		// Exceptions here are dropped without logging. authEnabled stays false if the debuggable
+		// Exceptions here are dropped without logging. debuggable stays false if the
 		// check is not reached.
 		try {
 			SessionReporter.startLaunchTask();
 			StatsHelper.initStats(activity);
 
-			this.authEnabled = LogUtil.isDebuggable(activity);
+			this.debuggable = LogUtil.isDebuggable(activity);
 		} catch (Exception e) {
 		}
 
@@ -131,15 +131,15 @@ public class UwanSdk {
 							PackageManager.GET_META_DATA);
 			// Only an exact "qq" enables this. Missing metaData or key throws and is caught below,
 			// leaving the earlier value.
-			SdkConfig.isSdkLoggedIn = ai.metaData.getString("uwan_login_type")
+			SdkConfig.qqLoginEnabled = ai.metaData.getString("uwan_login_type")
 					.equals("qq") ? true : false;
-			if (SdkConfig.isSdkLoggedIn) {
+			if (SdkConfig.qqLoginEnabled) {
 				String openid = ai.metaData.getString("uwan_qq_open_id");
 				if (openid != null) {
-					SdkConfig.currentNickname = ai.metaData
+					SdkConfig.qqVipAid = ai.metaData
 							.getString("uwan_qq_vip_aid");
 					// Removes every "qq" occurrence, e.g. "qq123" becomes "123".
-					SdkConfig.currentPhone = openid.replace("qq", "");
+					SdkConfig.qqAppId = openid.replace("qq", "");
 				}
 
 			}
@@ -173,20 +173,20 @@ public class UwanSdk {
 		AutoLoginManager.autoLogin(activity);
 	}
 
-	public void startPayment(int payMethod, String tradeNo, String tradeTitle,
-			String payContent, int payMoney, String notifyUrl) {
-		PayOrder eo = new PayOrder();
-		eo.serverId = payMethod;
-		eo.roleId = tradeNo;
-		eo.roleName = tradeTitle;
-		eo.attachData = payContent;
-		eo.amount = payMoney;
-		eo.extra = notifyUrl;
-		eo.channelIndex = 1;
+	public void startPayment(int serverId, String roleId, String roleName,
+			String attachData, int amount, String extra) {
+		PayOrder order = new PayOrder();
+		order.serverId = serverId;
+		order.roleId = roleId;
+		order.roleName = roleName;
+		order.attachData = attachData;
+		order.amount = amount;
+		order.extra = extra;
+		order.channelIndex = 1;
 		
 		// Each payment builds a new PayPage and replaces the previous reference.
 		this.payFlow = new PayPage(this.activity);
-		this.payFlow.showOrder(eo);
+		this.payFlow.showOrder(order);
 	}
 
 	public boolean isAuthEffective() {
@@ -204,18 +204,18 @@ public class UwanSdk {
 		return ConfigPrefs.getString("wx_app_id", "");
 	}
 
-	public void onAuthResult(int version, String loginId, String sdkToken,
-			String serverData, String cpUserId, String nickname, String phone) {
-		SessionReporter.sendSdkRequest(version, loginId, sdkToken, serverData,
-				cpUserId, nickname, phone);
+	public void setGameInfo(int type, String serverName, String serverId,
+			String roleName, String roleId, String roleLevel, String roleVipLevel) {
+		SessionReporter.reportPlayer(type, serverName, serverId, roleName,
+				roleId, roleLevel, roleVipLevel);
 
 		// Fills the uid from stored "suid" only when none is cached yet; it becomes empty if
 		// "suid" is absent.
 		if (UserCache.getUid() == null) {
-			String authOpenid = ConfigPrefs.getString("suid", "");
-			UserCache.setUid(authOpenid);
+			String uid = ConfigPrefs.getString("suid", "");
+			UserCache.setUid(uid);
 		}
-		UserCache.saveUser(sdkToken, cpUserId, serverData);
+		UserCache.saveUser(serverId, roleId, roleName);
 		OnlineTimer.start();
 	}
 
@@ -293,8 +293,8 @@ public class UwanSdk {
 		QQModel.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
-	public boolean isAuthEnabled() {
-		return this.authEnabled;
+	public boolean isDebuggable() {
+		return this.debuggable;
 	}
 
 }

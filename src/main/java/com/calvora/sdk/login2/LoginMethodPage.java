@@ -44,7 +44,7 @@ public class LoginMethodPage extends NamedDialog implements View.OnClickListener
     public LoginMethodPage(Activity activity, int openType) {
         super(LoginMethodPage.class.getSimpleName(), activity, openType);
 
-        if (SdkConfig.isSdkLoggedIn) {
+        if (SdkConfig.qqLoginEnabled) {
             qqLoginIcon.setOnClickListener(this);
         } else {
             quickPlayIcon.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class LoginMethodPage extends NamedDialog implements View.OnClickListener
 
         LinearLayout iconLayout = ViewFactory.createStrokedLayoutSwapped(this.activity, 0, true, false);
         RelativeLayout quickRoot = ViewFactory.createRelativeLayout(this.activity);
-        if (SdkConfig.isSdkLoggedIn) {
+        if (SdkConfig.qqLoginEnabled) {
             qqLoginIcon = ViewFactory.createImageView(this.activity, "uwan_qq_login", 110, 110);
             quickRoot.addView(qqLoginIcon);
         } else {

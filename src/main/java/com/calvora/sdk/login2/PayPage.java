@@ -163,7 +163,7 @@ public class PayPage
 
         this.amountView.setText(this.order.amount + "");
         this.productView.setText(this.order.channelLabel);
-        this.titleView.setText(SdkConfig.payTitle);
+        this.titleView.setText(SdkConfig.gameName);
     }
 
     @Override
@@ -297,8 +297,8 @@ public class PayPage
             Map<String, String> params = new HashMap<>();
             String uid = ConfigPrefs.getString("suid", "");
             int gold = this.order.amount;
-            String sign = Md5Util.md5(uid + SdkConfig.currentUserId + this.order.serverId + gold + "");
-            params.put("app_id", SdkConfig.currentUserId);
+            String sign = Md5Util.md5(uid + SdkConfig.appId + this.order.serverId + gold + "");
+            params.put("app_id", SdkConfig.appId);
             params.put("uid", uid);
             params.put("serverId", this.order.serverId + "");
             params.put("trade_feel", gold + "");
@@ -317,8 +317,8 @@ public class PayPage
         Map<String, String> params = new HashMap<>();
         String uid = ConfigPrefs.getString("suid", "");
         int gold = this.order.amount;
-        String src = Md5Util.md5(uid + SdkConfig.currentUserId + this.order.serverId + gold + "");
-        params.put("app_id", SdkConfig.currentUserId);
+        String src = Md5Util.md5(uid + SdkConfig.appId + this.order.serverId + gold + "");
+        params.put("app_id", SdkConfig.appId);
         params.put("uid", uid);
         params.put("serverId", this.order.serverId + "");
         params.put("trade_feel", gold + "");

@@ -31,7 +31,7 @@ class PhoneLoginTask implements Runnable {
 		params.put("account", page.phoneField.getText().toString());
 		params.put("code", page.codeField.getText().toString());
 		params.put("t", currentTime + "");
-		params.put("appid", SdkConfig.currentUserId);
+		params.put("appid", SdkConfig.appId);
 		params.put("sign", sign);
 		params.put("stat", DeviceParams.toJson());
 		Message msg = Message.obtain();

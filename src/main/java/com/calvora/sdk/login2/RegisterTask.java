@@ -31,7 +31,7 @@ class RegisterTask implements Runnable {
         formParams.put("account", this.page.accountInput.getText().toString());
         formParams.put("password", this.page.passwordInput.getText().toString());
         formParams.put("t",    (new StringBuilder()).append(t).toString());
-        formParams.put("appid", SdkConfig.currentUserId);
+        formParams.put("appid", SdkConfig.appId);
         formParams.put("sign", sign);
         formParams.put("stat", DeviceParams.toJson());
 

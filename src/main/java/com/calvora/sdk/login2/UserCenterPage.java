@@ -58,7 +58,7 @@ public class UserCenterPage extends NamedDialog {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = String.format(SdkConfig.UCENTER_URL + "?token=%s&t=%s&appid=%s&sign=%s&utdid=%s&v=%s", token,t,SdkConfig.currentUserId,sign,utdid,DeviceInfo.getSdkVersion());
+		String url = String.format(SdkConfig.UCENTER_URL + "?token=%s&t=%s&appid=%s&sign=%s&utdid=%s&v=%s", token,t,SdkConfig.appId,sign,utdid,DeviceInfo.getSdkVersion());
 	
 		Map<String,String> extraHeaders = new HashMap<String, String>();
 		extraHeaders.put("Cache-Control", "no-cache, no-store, max-age=0, must-revalidate");

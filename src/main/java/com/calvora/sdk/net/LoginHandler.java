@@ -90,7 +90,7 @@ public class LoginHandler extends BaseResultHandler {
         }
     }
 
-    private void handleLoginSuccess(JSONObject jo, String str2) {
+    private void handleLoginSuccess(JSONObject jo, String password) {
         String str = "";
         try {
             if (accountType == 1) {
@@ -101,10 +101,10 @@ public class LoginHandler extends BaseResultHandler {
         }
         if (loading == null) {
             LoadingManager.dismiss();
-            LoginInfo banInfo = AccountStore.saveLoginInfo(jo, str2, loginType, accountType);
-            String verifyToken = banInfo.getVerifyToken(), suid = banInfo.getSuid();
-            String banName = banInfo.getUserName();
-            LoginCallbacks.getInstance().onLoginResult(300, suid, banName,
+            LoginInfo loginInfo = AccountStore.saveLoginInfo(jo, password, loginType, accountType);
+            String verifyToken = loginInfo.getVerifyToken(), suid = loginInfo.getSuid();
+            String userName = loginInfo.getUserName();
+            LoginCallbacks.getInstance().onLoginResult(300, suid, userName,
                     verifyToken, busy);
             AutoLoginManager.sendDelayedMessage(this, 3000);
             str = "登录成功";
@@ -112,13 +112,13 @@ public class LoginHandler extends BaseResultHandler {
             loading.dismiss();
             if (loading instanceof RegisterDialog == true) { //账号绑定
                 str = "绑定成功";
-                AccountStore.saveLoginInfo(jo, str2, loginType, accountType);
+                AccountStore.saveLoginInfo(jo, password, loginType, accountType);
             } else { //登录成功
-                LoginInfo loginInfo = AccountStore.saveLoginInfo(jo, str2, loginType, accountType);
+                LoginInfo loginInfo = AccountStore.saveLoginInfo(jo, password, loginType, accountType);
                 String verifyToken = loginInfo.getVerifyToken(), suid = loginInfo.getSuid();
-                String nickname = loginInfo.getUserName();
+                String userName = loginInfo.getUserName();
                 loading.dismiss();
-                LoginCallbacks.getInstance().onLoginResult(300, suid, nickname, verifyToken, busy);
+                LoginCallbacks.getInstance().onLoginResult(300, suid, userName, verifyToken, busy);
                 AutoLoginManager.sendDelayedMessage(this, 3000);
                 str = "登录成功";
             }

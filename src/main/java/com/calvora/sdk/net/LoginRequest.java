@@ -75,7 +75,7 @@ public class LoginRequest {
                 String sign = Md5Util.md5(ctrlString + timeSeconds + "YOUR_CLIENT_SECRET");
                 guestParams.put("c", ctrlString);
                 guestParams.put("t", timeSeconds + "");
-                guestParams.put("appid", SdkConfig.currentUserId);
+                guestParams.put("appid", SdkConfig.appId);
                 guestParams.put("sign", sign);
                 guestParams.put("stat", DeviceParams.toJson());
                 Message msg = Message.obtain();
@@ -105,7 +105,7 @@ public class LoginRequest {
                 autoParams.put("c", "autoLogin");
                 autoParams.put("token", token);
                 autoParams.put("t", timeSeconds + "");
-                autoParams.put("appid", SdkConfig.currentUserId);
+                autoParams.put("appid", SdkConfig.appId);
                 autoParams.put("sign", sign);
                 autoParams.put("stat", DeviceParams.toJson());
                 Message msg = Message.obtain();
@@ -151,7 +151,7 @@ public class LoginRequest {
             accountParams.put("account", account);
             accountParams.put("password", password);
             accountParams.put("t", timeSeconds + "");
-            accountParams.put("appid", SdkConfig.currentUserId);
+            accountParams.put("appid", SdkConfig.appId);
             accountParams.put("sign", sign);
             accountParams.put("stat", DeviceParams.toJson());
             JSONObject jo = HttpUtil.postJson(SdkConfig.AUTH_URL, accountParams);
@@ -189,7 +189,7 @@ public class LoginRequest {
             qqParams.put("pay_token", this.pay_token);
             qqParams.put("pfkey", this.pf_key);
             qqParams.put("t", timeSeconds + "");
-            qqParams.put("appid", SdkConfig.currentUserId);
+            qqParams.put("appid", SdkConfig.appId);
             qqParams.put("sign", sign);
             qqParams.put("stat", DeviceParams.toJson());
             JSONObject jo = HttpUtil.postJson(SdkConfig.AUTH_URL, qqParams);

@@ -31,7 +31,7 @@ final class NoticeLoader implements Runnable {
 		String sign = Md5Util.md5(c + t + "YOUR_SIGN_KEY");
 		params.put("c", c);
 		params.put("t", t + "");
-		params.put("appid", SdkConfig.currentUserId);
+		params.put("appid", SdkConfig.appId);
 		params.put("sign", sign);
 		params.put("stat", DeviceParams.toJson());
 		JSONObject j = HttpUtil.postJson(SdkConfig.AUTH_URL, params);

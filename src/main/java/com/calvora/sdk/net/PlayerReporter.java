@@ -48,7 +48,7 @@ final class PlayerReporter implements Runnable {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("c", c);
 		params.put("t", t + "");
-		params.put("appid", SdkConfig.currentUserId);
+		params.put("appid", SdkConfig.appId);
 		params.put("sign", sign);
 		params.put("uid", authOpenid);
 		// Sent as a decimal string; the caller decides what each value means.

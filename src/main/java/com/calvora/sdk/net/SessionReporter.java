@@ -42,10 +42,10 @@ public class SessionReporter {
         new Thread(new NoticeLoader()).start();
     }
 
-    public static void sendSdkRequest(int action, String serverName, String serverId,
-                                      String roleName, String roleId, String roleLevel, String timestamp) {
-        new Thread(new PlayerReporter(action, serverId, serverName, roleId, roleName,
-                roleLevel, timestamp)).start();
+    public static void reportPlayer(int type, String serverName, String serverId,
+                                    String roleName, String roleId, String roleLevel, String roleVipLevel) {
+        new Thread(new PlayerReporter(type, serverId, serverName, roleId, roleName,
+                roleLevel, roleVipLevel)).start();
     }
 
     public static void reportOnline() {
@@ -55,7 +55,7 @@ public class SessionReporter {
         String sign = Md5Util.md5("online" + timeSeconds + "YOUR_CLIENT_SECRET");
         onlineParams.put("c", "online");
         onlineParams.put("t", timeSeconds + "");
-        onlineParams.put("appid", SdkConfig.currentUserId);
+        onlineParams.put("appid", SdkConfig.appId);
         onlineParams.put("sign", sign);
         onlineParams.put("uid", UserCache.getUid());
         onlineParams.put("serverId", UserCache.getServerId());

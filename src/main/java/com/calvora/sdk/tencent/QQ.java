@@ -77,7 +77,7 @@ public class QQ implements IQQ{
 				mContext,
 				"https://mq.vip.qq.com/m/connect/open?code=" + vipType
 						+ "&month=" + Integer.toString(vipMonth) + "&aid="
-						+ SdkConfig.currentNickname, requestCode);
+						+ SdkConfig.qqVipAid, requestCode);
 	}
 	
 	private void sendToService(){
@@ -96,12 +96,12 @@ public class QQ implements IQQ{
 	}
 	
 	public boolean checkqqlogin() {
-		return mTencent != null && mTencent.checkSessionValid(SdkConfig.currentPhone);
+		return mTencent != null && mTencent.checkSessionValid(SdkConfig.qqAppId);
 	}
 	
 	private void initTencent(){
 		if(mTencent==null)
-			mTencent = Tencent.createInstance(SdkConfig.currentPhone, mContext);
+			mTencent = Tencent.createInstance(SdkConfig.qqAppId, mContext);
 		if(loginListener==null)
 			loginListener = new BaseUIListener(mContext);
 	}
@@ -110,7 +110,7 @@ public class QQ implements IQQ{
 		boolean isqqlogin = false;
 		initTencent();
 		if(checkqqlogin()){
-			logininfo = mTencent.loadSession(SdkConfig.currentPhone);
+			logininfo = mTencent.loadSession(SdkConfig.qqAppId);
 			mTencent.initSessionCache(logininfo);
 			getUserInfo();
 			isqqlogin = true;
@@ -132,7 +132,7 @@ public class QQ implements IQQ{
 				qqLoginName = "QQ用户 " + ((JSONObject) o).getString("nickname");
 			} catch (JSONException e) {
 				qqLoginName = "QQ用户";
-				Log.i("game.sdk.",o.toString()+"get qquserinfo error"+"=================" + e + SdkConfig.currentPhone);
+				Log.i("game.sdk.",o.toString()+"get qquserinfo error"+"=================" + e + SdkConfig.qqAppId);
 			}
 			loginHandler.setAccountName(qqLoginName);
 			sendToService();

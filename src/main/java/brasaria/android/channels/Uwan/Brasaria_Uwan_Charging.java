@@ -100,10 +100,10 @@ public class Brasaria_Uwan_Charging extends Brasaria_Base_Charging {
 		String roleId = Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId();
 		String roleName = Brasaria_Entry_Model.getInstance().mGameInfo.getRoleName();
 		String orderId = Brasaria_Entry_Model.getInstance().mChargeInfo.getOrderId();
-		int Price = (int) Double.parseDouble(Brasaria_Entry_Model.getInstance().mChargeInfo.getCombinePrice());
-		Price = Price / 100;
+		int price = (int) Double.parseDouble(Brasaria_Entry_Model.getInstance().mChargeInfo.getCombinePrice());
+		price = price / 100;
 		
-		GameSDK.getInstance(Brasaria_Entry_Model.mActivity).showMainPayDialog(serverId, roleId, roleName, orderId, Price, orderId);
+		GameSDK.getInstance(Brasaria_Entry_Model.mActivity).showMainPayDialog(serverId, roleId, roleName, orderId, price, orderId);
 		return true;
 	}
 

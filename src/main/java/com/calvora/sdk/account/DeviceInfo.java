@@ -141,8 +141,8 @@ public class DeviceInfo {
         return null;
     }
 
-    public static void setContext(Context _context) {
-        context = _context;
+    public static void setContext(Context context) {
+        DeviceInfo.context = context;
     }
 
     public static String getScreenSize() {
@@ -163,14 +163,14 @@ public class DeviceInfo {
     }
 
     public static String getSubscriberId() {
-        String phoneNumber = null;
+        String subscriberId = null;
         try {
             TelephonyManager tManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            phoneNumber = tManager.getSubscriberId();
+            subscriberId = tManager.getSubscriberId();
         } catch (Exception ignored) {
         }
-        return phoneNumber;
+        return subscriberId;
     }
 
     /**

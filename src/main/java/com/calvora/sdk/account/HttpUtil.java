@@ -69,10 +69,10 @@ public class HttpUtil {
      * Never throws. Failures come back as JSON text with status "false" and a code.
      */
     public static String postString(String url, Map<String, String> params) {
-        HttpParams myParam = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(myParam, CONNECT_TIMEOUT_MS);
-        HttpConnectionParams.setSoTimeout(myParam, SOCKET_TIMEOUT_MS);
-        HttpClient httpClient = new DefaultHttpClient(myParam);
+        HttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, CONNECT_TIMEOUT_MS);
+        HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT_MS);
+        HttpClient httpClient = new DefaultHttpClient(httpParams);
 
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         if (params != null)
@@ -118,10 +118,10 @@ public class HttpUtil {
      * Values are URL-encoded as UTF-8, but keys are appended as they are.
      */
     public static String getString(String url, Map<String, String> params) {
-        HttpParams myParam = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(myParam, CONNECT_TIMEOUT_MS);
-        HttpConnectionParams.setSoTimeout(myParam, SOCKET_TIMEOUT_MS);
-        HttpClient httpClient = new DefaultHttpClient(myParam);
+        HttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, CONNECT_TIMEOUT_MS);
+        HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT_MS);
+        HttpClient httpClient = new DefaultHttpClient(httpParams);
         StringBuilder sb = new StringBuilder(url);
         if (params != null) {
             sb.append("?");
@@ -165,10 +165,10 @@ public class HttpUtil {
      * The params argument is not used; the URL is requested as given.
      */
     public static String getRawString(String url, Map<String, String> params) {
-        HttpParams myParam = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(myParam, CONNECT_TIMEOUT_MS);
-        HttpConnectionParams.setSoTimeout(myParam, SOCKET_TIMEOUT_MS);
-        HttpClient httpClient = new DefaultHttpClient(myParam);
+        HttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, CONNECT_TIMEOUT_MS);
+        HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT_MS);
+        HttpClient httpClient = new DefaultHttpClient(httpParams);
         String result = "";
         HttpGet httpGet = new HttpGet(url.toString());
         try {

@@ -132,13 +132,13 @@ public class RsaUtils{
 	/**
 	 * 公钥字符串
 	 * 
-	 * @param key_str
+	 * @param keyString
 	 * @return 公钥
 	 * @throws Exception
 	 */
-	public static PublicKey publicKeyFromString(String key_str) throws Exception {
+	public static PublicKey publicKeyFromString(String keyString) throws Exception {
 		try {
-			final byte[] keyBytes = Base64.decode(key_str);
+			final byte[] keyBytes = Base64.decode(keyString);
 			final KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
 			final PublicKey publicKey = keyFactory
 					.generatePublic(new X509EncodedKeySpec(keyBytes));
@@ -155,15 +155,15 @@ public class RsaUtils{
 	/**
 	 * 私钥字符串
 	 * 
-	 * @param key_str
+	 * @param keyString
 	 *            字符串
 	 * @return 私钥
 	 * @throws Exception
 	 */
-	public static PrivateKey privateKeyFromString(String key_str)
+	public static PrivateKey privateKeyFromString(String keyString)
 			throws Exception {
 		try {
-			final byte[] keyBytes = Base64.decode(key_str);
+			final byte[] keyBytes = Base64.decode(keyString);
 			final PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 			final KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
 			final PrivateKey privateKey = keyFactory.generatePrivate(keySpec);

@@ -113,7 +113,7 @@ public class ViewFactory {
         Button button = new Button(context);
         button.setText(text);
         button.setTextColor(Color.BLACK);
-        button.setTextSize(DimensionConfig.basePadding);
+        button.setTextSize(DimensionConfig.baseTextSize);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
         // Gravity here positions the button inside a LinearLayout parent and has no effect
@@ -132,7 +132,7 @@ public class ViewFactory {
         Button button = new Button(context);
         button.setText(text);
         button.setTextColor(Color.BLACK);
-        button.setTextSize(DimensionConfig.basePadding);
+        button.setTextSize(DimensionConfig.baseTextSize);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
         // RIGHT_OF needs anchorId to be the id of a sibling in the same RelativeLayout. That id
@@ -168,10 +168,10 @@ public class ViewFactory {
      * Same as the margin variant with bottomMargin 0, so only hasMargin decides whether a bottom
      * margin is added.
      */
-    public static LinearLayout createCardLayout(Context context, int orientation, boolean hasFixedPadding,
+    public static LinearLayout createCardLayout(Context context, int orientation, boolean hasBackground,
                                                 boolean hasMargin, Paint.Style style, int color,
                                                 boolean wrapContent, int gravity) {
-        return createCardLayoutWithMargin(context, orientation, hasFixedPadding, hasMargin, style, color,
+        return createCardLayoutWithMargin(context, orientation, hasBackground, hasMargin, style, color,
                 wrapContent, gravity, 0);
     }
 
@@ -180,7 +180,7 @@ public class ViewFactory {
      * height between WRAP_CONTENT and MATCH_PARENT.
      */
     @SuppressLint("NewApi")
-    public static LinearLayout createCardLayoutWithMargin(Context context, int orientation, boolean hasFixedPadding,
+    public static LinearLayout createCardLayoutWithMargin(Context context, int orientation, boolean hasBackground,
                                                           boolean hasMargin, Paint.Style style, int color,
                                                           boolean wrapContent, int gravity, int bottomMargin) {
         LinearLayout.LayoutParams lp;
@@ -191,9 +191,8 @@ public class ViewFactory {
         }
 
         LinearLayout layout = new LinearLayout(context);
-        // Despite its name, this flag only decides whether the rounded background in the given
-        // colour and style is drawn. It sets no padding.
-        if (hasFixedPadding) {
+        // This flag decides whether the rounded background in the given colour and style is drawn.
+        if (hasBackground) {
             DrawableUtils.setViewBackground(layout, createRoundedDrawable(context, color, style));
         }
         layout.setOrientation(orientation);
@@ -217,36 +216,36 @@ public class ViewFactory {
     }
 
     @SuppressLint("NewApi")
-    public static LinearLayout createPanelLayout(Context context, int orientation, boolean hasFixedPadding,
+    public static LinearLayout createPanelLayout(Context context, int orientation, boolean hasBackground,
                                                  boolean hasMargin, Paint.Style style, int color) {
-        return createCardLayout(context, orientation, hasFixedPadding, hasMargin, style, color, false, Gravity.CENTER);
+        return createCardLayout(context, orientation, hasBackground, hasMargin, style, color, false, Gravity.CENTER);
     }
 
     @SuppressLint("NewApi")
-    public static LinearLayout createStrokedLayout(Context context, int orientation, boolean hasFixedPadding) {
+    public static LinearLayout createStrokedLayout(Context context, int orientation, boolean hasBackground) {
         // Gives a light grey 1 px outline with no fill, full parent height, and centred content.
-        // The outline is drawn only when hasFixedPadding is true.
-        return createPanelLayout(context, orientation, hasFixedPadding, false, Paint.Style.STROKE, 0xFFD0D0D0);
+        // The outline is drawn only when hasBackground is true.
+        return createPanelLayout(context, orientation, hasBackground, false, Paint.Style.STROKE, 0xFFD0D0D0);
     }
 
     @SuppressLint("NewApi")
     public static LinearLayout createStrokedLayoutWithGravity(Context context, int orientation,
-                                                              boolean hasFixedPadding, int gravity) {
-        return createCardLayout(context, orientation, hasFixedPadding, false, Paint.Style.STROKE, 0xFFD0D0D0,
+                                                              boolean hasBackground, int gravity) {
+        return createCardLayout(context, orientation, hasBackground, false, Paint.Style.STROKE, 0xFFD0D0D0,
                 false, gravity);
     }
 
     @SuppressLint("NewApi")
     public static LinearLayout createStrokedLayoutSwapped(Context context, int orientation,
-                                                          boolean hasFixedPadding, boolean hasMargin) {
-        return createPanelLayout(context, orientation, hasMargin, hasFixedPadding, Paint.Style.STROKE, 0xFFD0D0D0);
+                                                          boolean hasBackground, boolean hasMargin) {
+        return createPanelLayout(context, orientation, hasMargin, hasBackground, Paint.Style.STROKE, 0xFFD0D0D0);
     }
 
     @SuppressLint("NewApi")
     public static LinearLayout createStrokedLayoutWithFlag(Context context, int orientation,
-                                                           boolean hasFixedPadding, boolean hasMargin,
+                                                           boolean hasBackground, boolean hasMargin,
                                                            boolean wrapContent) {
-        return createCardLayout(context, orientation, hasMargin, hasFixedPadding, Paint.Style.STROKE, 0xFFD0D0D0,
+        return createCardLayout(context, orientation, hasMargin, hasBackground, Paint.Style.STROKE, 0xFFD0D0D0,
                 wrapContent, Gravity.CENTER);
     }
 
@@ -255,11 +254,11 @@ public class ViewFactory {
      * bottom margin here matches the other sides at 10 dp.
      */
     @SuppressLint("NewApi")
-    public static LinearLayout createFramedLinearLayout(Context context, boolean hasFixedPadding,
+    public static LinearLayout createFramedLinearLayout(Context context, boolean hasBackground,
                                                         int orientation, boolean hasMargin) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimensionConfig.dialogWidth, DimensionConfig.dialogHeight);
         LinearLayout layout = new LinearLayout(context);
-        if (hasFixedPadding) {
+        if (hasBackground) {
             DrawableUtils.setViewBackground(layout, createRoundedDrawable(context, 0xFFD0D0D0, Paint.Style.STROKE));
         }
         layout.setOrientation(orientation);
@@ -562,7 +561,7 @@ public class ViewFactory {
         // setWidth and setHeight fix both the minimum and the maximum in pixels. LayoutParams set
         // later by the caller can still change the size.
         button.setWidth(width);
-        button.setHeight(DimensionConfig.contentGap);
+        button.setHeight(DimensionConfig.buttonHeight);
         DrawableUtils.setViewBackground(button,
                 createRoundedDrawable(context, backgroundColor, Paint.Style.FILL_AND_STROKE));
         return button;
@@ -570,7 +569,7 @@ public class ViewFactory {
 
     /**
      * An empty radii array gives 10 dp corners, as in createRadiusDrawable. The height comes from
-     * DimensionConfig.titleHeight, not from the caller.
+     * DimensionConfig.roundedButtonHeight, not from the caller.
      */
     @SuppressLint("NewApi")
     public static Button createRoundedButton(Context context, String text, int width, int backgroundColor,
@@ -578,9 +577,9 @@ public class ViewFactory {
         Button button = new Button(context);
         button.setText(text);
         button.setTextColor(textColor);
-        button.setTextSize(DimensionConfig.basePadding);
+        button.setTextSize(DimensionConfig.baseTextSize);
         button.setWidth(width);
-        button.setHeight(DimensionConfig.titleHeight);
+        button.setHeight(DimensionConfig.roundedButtonHeight);
         DrawableUtils.setViewBackground(button,
                 createRadiusDrawable(context, backgroundColor, Paint.Style.FILL_AND_STROKE, radii));
         return button;
@@ -610,10 +609,10 @@ public class ViewFactory {
     public static Button createTextButton(Context context, String text, int textColor) {
         Button button = new Button(context);
         button.setText(text);
-        button.setTextSize(DimensionConfig.basePadding);
+        button.setTextSize(DimensionConfig.baseTextSize);
         button.setTextColor(textColor);
         DrawableUtils.setViewBackground(button, null);
-        button.setTextSize(DimensionConfig.basePadding);
+        button.setTextSize(DimensionConfig.baseTextSize);
         return button;
     }
 
@@ -665,7 +664,7 @@ public class ViewFactory {
         textView.setText(text);
         textView.setTextSize(18.0f);
         textView.setTextColor(Color.BLACK);
-        textView.setHeight(DimensionConfig.smallGap);
+        textView.setHeight(DimensionConfig.rowHeight);
         // Style 1 is Typeface.BOLD, so this uses the default bold face rather than fake bold.
         textView.setTypeface(Typeface.defaultFromStyle(1));
         return textView;

@@ -100,52 +100,52 @@ public class AccountAdapter extends BaseAdapter implements OnClickListener {
     @SuppressLint("NewApi")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder view = null;
+        ViewHolder holder = null;
 
         if (convertView == null) {
-            view = new ViewHolder();
+            holder = new ViewHolder();
 
             convertView = new RelativeLayout(activity);
-            RelativeLayout rl_content = (RelativeLayout) convertView;
-            rl_content.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            RelativeLayout rowLayout = (RelativeLayout) convertView;
+            rowLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
 
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
 
-            view.textView = new TextView(activity);
-            view.textView.setLayoutParams(params);
-            view.textView.setTextSize(20);
-            view.textView.setGravity(Gravity.CENTER_VERTICAL);
-            view.textView.setPadding((int) DensityUtil.dpToPx(activity, 10),
+            holder.textView = new TextView(activity);
+            holder.textView.setLayoutParams(params);
+            holder.textView.setTextSize(20);
+            holder.textView.setGravity(Gravity.CENTER_VERTICAL);
+            holder.textView.setPadding((int) DensityUtil.dpToPx(activity, 10),
                     0,
                     0,
                     0);
-            rl_content.addView(view.textView);
+            rowLayout.addView(holder.textView);
 
             if (showDelete) {
-                view.deleteButton = new ImageButton(activity);
+                holder.deleteButton = new ImageButton(activity);
                 // The delete icon is 18 dp square, pinned to the right edge with small right and
                 // top margins.
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) DensityUtil.dpToPx(activity,
+                RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams((int) DensityUtil.dpToPx(activity,
                         18),
                         (int) DensityUtil.dpToPx(activity,
                                 18));
-                params2.rightMargin = (int) DensityUtil.dpToPx(activity, 5);
-                params2.topMargin = (int) DensityUtil.dpToPx(activity, 4);
-                params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                view.deleteButton.setLayoutParams(params2);
-                view.deleteButton.setFocusable(true);
+                deleteParams.rightMargin = (int) DensityUtil.dpToPx(activity, 5);
+                deleteParams.topMargin = (int) DensityUtil.dpToPx(activity, 4);
+                deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                holder.deleteButton.setLayoutParams(deleteParams);
+                holder.deleteButton.setFocusable(true);
                 Drawable delete = DrawableUtils.loadDrawable(activity,
                         "game_del");
-                DrawableUtils.setViewBackground(view.deleteButton, delete);
-                rl_content.addView(view.deleteButton);
+                DrawableUtils.setViewBackground(holder.deleteButton, delete);
+                rowLayout.addView(holder.deleteButton);
             }
 
-            rl_content.measure(0, 0);
-            itemHeight = rl_content.getMeasuredHeight();
+            rowLayout.measure(0, 0);
+            itemHeight = rowLayout.getMeasuredHeight();
 
-            rl_content.setTag(view);
+            rowLayout.setTag(holder);
         } else {
-            view = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         convertView.setActivated(true);
@@ -154,15 +154,15 @@ public class AccountAdapter extends BaseAdapter implements OnClickListener {
 
         // Click listeners and position tags are set on every bind, not only at creation. A
         // recycled row must report the position it shows now, not the one it was first built for.
-        view.textView.setOnClickListener(this);
+        holder.textView.setOnClickListener(this);
 
-        view.textView.setText(accounts.get(position).getDisplayName());
+        holder.textView.setText(accounts.get(position).getDisplayName());
         // 设置tag就是用当前位置的position
-        view.textView.setTag(position);
+        holder.textView.setTag(position);
         if (showDelete) {
-            view.deleteButton.setOnClickListener(this);
+            holder.deleteButton.setOnClickListener(this);
             // 设置tag就是用当前位置的position
-            view.deleteButton.setTag(position);
+            holder.deleteButton.setTag(position);
         }
 
         return convertView;

@@ -17,8 +17,8 @@ public class DimensionConfig {
      */
     public static Context appContext;
     /**
-     * All zero-valued sizes stay 0 until initDimensions runs. scaleFactor, basePadding and the
-     * text sizes are never set by it and keep their initial values.
+     * All zero-valued sizes stay 0 until initDimensions runs. scaleFactor and the text sizes are
+     * never set by it and keep their initial values.
      */
     public static int scaleFactor = 0;
     public static int dialogWidth = 0;
@@ -26,29 +26,29 @@ public class DimensionConfig {
     public static int maxWidth = 0;
     public static int wideWidth = 0;
     public static int mediumWidth = 0;
-    public static int smallGap = 0;
+    public static int rowHeight = 0;
     public static int panelWidth = 0;
     public static int smallMargin = 0;
     public static int labelWidth = 0;
     public static int buttonWidth = 0;
     public static int inputWidth = 0;
     public static int fieldWidth = 0;
-    public static int listWidth = 0;
+    public static int phoneInputWidth = 0;
     public static int tabWidth = 0;
-    public static int iconSize = 0;
-    public static int textSize = 0;
+    public static int codeButtonWidth = 0;
+    public static int codeButtonHeight = 0;
     public static int bannerWidth = 0;
     public static int contentWidth = 0;
-    public static int contentGap = 0;
-    public static int titleHeight = 0;
-    public static int basePadding = 16;
+    public static int buttonHeight = 0;
+    public static int roundedButtonHeight = 0;
+    public static int baseTextSize = 16;
     public static int titleTextSize = 25;
     public static int bodyTextSize = 18;
     public static int buttonTextSize = 18;
     public static int hintTextSize = 16;
     public static int labelTextSize = 18;
-    public static int qrWidth = 0;
-    public static int qrHeight = 0;
+    public static int loadingWidth = 0;
+    public static int loadingHeight = 0;
     public static int thumbWidth = 0;
     public static int thumbHeight = 0;
 
@@ -67,23 +67,23 @@ public class DimensionConfig {
         maxWidth = (int) DensityUtil.dpToPx(context, 1000);
         wideWidth = (int) DensityUtil.dpToPx(context, 500);
         mediumWidth = (int) DensityUtil.dpToPx(context, 400);
-        smallGap = (int) DensityUtil.dpToPx(context, 50);
+        rowHeight = (int) DensityUtil.dpToPx(context, 50);
         panelWidth = (int) DensityUtil.dpToPx(context, 400);
         smallMargin = (int) DensityUtil.dpToPx(context, 30);
         contentWidth = (int) DensityUtil.dpToPx(context, 400);
-        contentGap = (int) DensityUtil.dpToPx(context, 50);
-        titleHeight = (int) DensityUtil.dpToPx(context, 38);
+        buttonHeight = (int) DensityUtil.dpToPx(context, 50);
+        roundedButtonHeight = (int) DensityUtil.dpToPx(context, 38);
         labelWidth = (int) DensityUtil.dpToPx(context, 40);
         buttonWidth = (int) DensityUtil.dpToPx(context, 320);
         inputWidth = (int) DensityUtil.dpToPx(context, 280);
         fieldWidth = (int) DensityUtil.dpToPx(context, 200);
-        listWidth = (int) DensityUtil.dpToPx(context, 180);
+        phoneInputWidth = (int) DensityUtil.dpToPx(context, 180);
         tabWidth = (int) DensityUtil.dpToPx(context, 230);
-        iconSize = (int) DensityUtil.dpToPx(context, 130);
-        textSize = (int) DensityUtil.dpToPx(context, 37);
+        codeButtonWidth = (int) DensityUtil.dpToPx(context, 130);
+        codeButtonHeight = (int) DensityUtil.dpToPx(context, 37);
         bannerWidth = (int) DensityUtil.dpToPx(context, 300);
-        qrWidth = (int) DensityUtil.dpToPx(context, 120);
-        qrHeight = (int) DensityUtil.dpToPx(context, 120);
+        loadingWidth = (int) DensityUtil.dpToPx(context, 120);
+        loadingHeight = (int) DensityUtil.dpToPx(context, 120);
         thumbWidth = (int) DensityUtil.dpToPx(context, 60);
         thumbHeight = (int) DensityUtil.dpToPx(context, 60);
     }

@@ -10,8 +10,8 @@ class LoginResultCallback extends DialogInfo {
         }
 
         @Override
-        public void onCallback(int mResultType) {
-            if (mResultType == 1) {
+        public void onCallback(int resultType) {
+            if (resultType == 1) {
                 owner.floatController.loggedIn = true;
                 owner.floatController.showLoginPanel(false);
             }

@@ -19,8 +19,8 @@ class ResultHandler extends  Handler {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 try {
-                    JSONObject newbie = (JSONObject) msg.obj;
-                    owner.badge.setVisibility(newbie.getBoolean("new") ? View.VISIBLE : View.GONE);
+                    JSONObject news = (JSONObject) msg.obj;
+                    owner.badge.setVisibility(news.getBoolean("new") ? View.VISIBLE : View.GONE);
                 } catch (JSONException e) {
                     // ignore
                 }

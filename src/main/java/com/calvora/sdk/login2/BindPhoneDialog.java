@@ -184,18 +184,18 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 				activity, w, true);
 
 		// 第三排子布局：手机号码输入框相关
-		RelativeLayout PhoneNumberInputLayout = ViewFactory
+		RelativeLayout phoneNumberInputLayout = ViewFactory
 				.createRelativeLayout(activity);
 
 		// 手机头像图标
 		ImageView phoneNumberHeadImageView = ViewFactory.createCenteredImageView(
 				activity, "phone_1");
-		PhoneNumberInputLayout.addView(phoneNumberHeadImageView);
+		phoneNumberInputLayout.addView(phoneNumberHeadImageView);
 
 		// 手机号码输入框
 		phoneInput = ViewFactory.createEditText(
 				activity, "请输入手机号码",
-				DimensionConfig.listWidth,
+				DimensionConfig.phoneInputWidth,
 				phoneNumberHeadImageView.getId());
 		// Limits the phone input to 15 characters.
 		phoneInput
@@ -204,54 +204,54 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 		.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		phoneInput
 		.setInputType(InputType.TYPE_CLASS_PHONE);
-		PhoneNumberInputLayout.addView(phoneInput);
+		phoneNumberInputLayout.addView(phoneInput);
 
 		// 手机号码输入框"文本清除按钮"
-		Button phoneNumberInputClearImageview = ViewFactory
+		Button phoneNumberClearButton = ViewFactory
 				.createPlainRelativeButton(activity, "",
-						DimensionConfig.iconSize, DimensionConfig.textSize,
+						DimensionConfig.codeButtonWidth, DimensionConfig.codeButtonHeight,
 						phoneInput.getId());
-		PhoneNumberInputLayout.addView(phoneNumberInputClearImageview);
+		phoneNumberInputLayout.addView(phoneNumberClearButton);
 
 		// 第三排布局添加子布局
-		phoneNumberLinearLayout.addView(PhoneNumberInputLayout);
+		phoneNumberLinearLayout.addView(phoneNumberInputLayout);
 
 		mainLayout.addView(phoneNumberLinearLayout);
 
 		// 第四排布局：包围验证码输入框
 		w = 0;
-		LinearLayout vertificationCodeLinearLayout = ViewFactory
+		LinearLayout verificationCodeLinearLayout = ViewFactory
 				.createStrokedLayout(activity, w, true);
 
 		// 第四排子布局：验证码输入框相关
-		RelativeLayout vertificationCodeInputLayout = ViewFactory
+		RelativeLayout verificationCodeInputLayout = ViewFactory
 				.createRelativeLayout(activity);
 
 		// 手机头像图标
-		ImageView vertificationCodeHeadImageView = ViewFactory
+		ImageView verificationCodeHeadImageView = ViewFactory
 				.createCenteredImageView(activity, "phone_2");
-		vertificationCodeInputLayout.addView(vertificationCodeHeadImageView);
+		verificationCodeInputLayout.addView(verificationCodeHeadImageView);
 
 		// 验证码输入框
 		codeInput = ViewFactory.createEditText(
 				activity, "请输入验证码",
-				DimensionConfig.listWidth, vertificationCodeHeadImageView.getId());
+				DimensionConfig.phoneInputWidth, verificationCodeHeadImageView.getId());
 		codeInput
 				.setInputType(InputType.TYPE_CLASS_PHONE);
 		// Limits the code input to 8 characters.
 		codeInput
 				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });// 验证码长度为8位
-		vertificationCodeInputLayout.addView(codeInput);
+		verificationCodeInputLayout.addView(codeInput);
 
 		// 获取验证码按钮
 		sendCodeButton = ViewFactory.createRelativeButton(activity, "获取验证码",
-				DimensionConfig.iconSize, DimensionConfig.textSize, codeInput.getId());
-		vertificationCodeInputLayout.addView(sendCodeButton);
+				DimensionConfig.codeButtonWidth, DimensionConfig.codeButtonHeight, codeInput.getId());
+		verificationCodeInputLayout.addView(sendCodeButton);
 
 		// 第四排布局添加子布局
-		vertificationCodeLinearLayout.addView(vertificationCodeInputLayout);
+		verificationCodeLinearLayout.addView(verificationCodeInputLayout);
 
-		mainLayout.addView(vertificationCodeLinearLayout);
+		mainLayout.addView(verificationCodeLinearLayout);
 
 		// 第五排布局：包围登陆按钮
 		w = 0;

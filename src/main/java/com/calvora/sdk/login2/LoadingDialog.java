@@ -40,8 +40,8 @@ public class LoadingDialog extends BaseDialog{
 	protected View createContentView() {
 		LinearLayout mainlayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams mainlayoutparams = new LinearLayout.LayoutParams(
-				DimensionConfig.qrWidth,
-				DimensionConfig.qrWidth);
+				DimensionConfig.loadingWidth,
+				DimensionConfig.loadingWidth);
 		mainlayoutparams.topMargin = (int) (DensityUtil.dpToPx(activity, 10));
 		mainlayout.setOrientation(LinearLayout.VERTICAL);
 		mainlayout.setLayoutParams(mainlayoutparams);
@@ -51,20 +51,20 @@ public class LoadingDialog extends BaseDialog{
 					Color.WHITE, Paint.Style.FILL_AND_STROKE);
 			DrawableUtils.setViewBackground(mainlayout, _drawble);
 		}
-		ImageView qrImageView = new ImageView(activity);
-		LinearLayout.LayoutParams qrImageViewParams = new LinearLayout.LayoutParams(
+		ImageView loadingImageView = new ImageView(activity);
+		LinearLayout.LayoutParams loadingImageParams = new LinearLayout.LayoutParams(
 				DimensionConfig.thumbWidth,
 				DimensionConfig.thumbHeight);
-		qrImageViewParams.gravity = Gravity.CENTER;
-		qrImageViewParams.topMargin = (int) (DensityUtil.dpToPx(activity, 10));
-		qrImageView.setLayoutParams(qrImageViewParams);
-		Drawable qrDrawable = DrawableUtils.loadDrawable(activity, "loading");
-		DrawableUtils.setViewBackground(qrImageView, qrDrawable);
+		loadingImageParams.gravity = Gravity.CENTER;
+		loadingImageParams.topMargin = (int) (DensityUtil.dpToPx(activity, 10));
+		loadingImageView.setLayoutParams(loadingImageParams);
+		Drawable loadingDrawable = DrawableUtils.loadDrawable(activity, "loading");
+		DrawableUtils.setViewBackground(loadingImageView, loadingDrawable);
 		// The animation starts on the unattached view. It is set up once, when the content is
 		// built.
 		Animation animation = AnimationUtil.createSpinAnimation(activity);
-		qrImageView.startAnimation(animation);
-		mainlayout.addView(qrImageView);
+		loadingImageView.startAnimation(animation);
+		mainlayout.addView(loadingImageView);
 		return mainlayout;
 	}
 

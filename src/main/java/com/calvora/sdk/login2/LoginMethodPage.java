@@ -87,9 +87,9 @@ public class LoginMethodPage extends NamedDialog implements View.OnClickListener
         }
         contentLayout.addView(headerLayout);
 
-        LinearLayout linearLayout2 = ViewFactory.createStrokedLayoutWithFlag(this.activity, 1, true, false, true);
-        linearLayout2.addView(ViewFactory.createTextView(this.activity, "选择登录方式"));
-        contentLayout.addView(linearLayout2);
+        LinearLayout titleLayout = ViewFactory.createStrokedLayoutWithFlag(this.activity, 1, true, false, true);
+        titleLayout.addView(ViewFactory.createTextView(this.activity, "选择登录方式"));
+        contentLayout.addView(titleLayout);
 
         LinearLayout iconLayout = ViewFactory.createStrokedLayoutSwapped(this.activity, 0, true, false);
         RelativeLayout quickRoot = ViewFactory.createRelativeLayout(this.activity);

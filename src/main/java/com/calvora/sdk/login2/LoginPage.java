@@ -130,7 +130,7 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		topHeader.addView(closeButton);
 		rootLayout.addView(topHeader);
 
-		LinearLayout accountInput = ViewFactory.createStrokedLayout(activity,
+		LinearLayout accountLayout = ViewFactory.createStrokedLayout(activity,
 				0, true);
 		RelativeLayout accountRow = ViewFactory.createRelativeLayout(activity);
 		ImageView accountIcon = ViewFactory.createCenteredImageView(activity,
@@ -153,10 +153,10 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		dropdownIcon.setImageDrawable(DrawableUtils.loadDrawable(activity,
 				"xiala"));
 		accountRow.addView(dropdownIcon);
-		accountInput.addView(accountRow);
-		rootLayout.addView(accountInput);
+		accountLayout.addView(accountRow);
+		rootLayout.addView(accountLayout);
 
-		LinearLayout passwordInput = ViewFactory.createStrokedLayout(activity,
+		LinearLayout passwordLayout = ViewFactory.createStrokedLayout(activity,
 				0, true);
 		RelativeLayout passwordRow = ViewFactory.createRelativeLayout(activity);
 		ImageView passwordIcon = ViewFactory.createCenteredImageView(activity,
@@ -170,8 +170,8 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		passwordRow.addView(passwordField);
 		passwordRow.addView(ViewFactory.createIconImageView(activity, "",
 				passwordField.getId()));
-		passwordInput.addView(passwordRow);
-		rootLayout.addView(passwordInput);
+		passwordLayout.addView(passwordRow);
+		rootLayout.addView(passwordLayout);
 
 		LinearLayout loginButtonContainer = ViewFactory.createStrokedLayout(
 				activity, 0, true);
@@ -185,7 +185,7 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		ImageView divider = ViewFactory.createVerticalDivider(activity);
 		bottomRow.addView(divider);
 
-		LinearLayout forgotLayout = ViewFactory.createStrokedLayoutSwapped(
+		LinearLayout linksLayout = ViewFactory.createStrokedLayoutSwapped(
 				activity, 0, true, false);
 		RelativeLayout.LayoutParams forgotParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -210,8 +210,8 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		registerParams.addRule(1, divider.getId());
 		bottomRow.addView(registerButton, registerParams);
 
-		forgotLayout.addView(bottomRow);
-		rootLayout.addView(forgotLayout);
+		linksLayout.addView(bottomRow);
+		rootLayout.addView(linksLayout);
 		return rootLayout;
 	}
 }

@@ -35,26 +35,26 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
         RelativeLayout headerLayout = ViewFactory.createPaddedRelativeLayout(this.activity, 0);
         headerLayout.setBackgroundColor(-1250068);
 
-        TextView textView1 = new TextView(this.activity);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2, (int) DensityUtil.dpToPx(this.activity, 45));
-        layoutParams1.addRule(13);
-        textView1.setLayoutParams(layoutParams1);
-        textView1.setText(localDialogInfo.title);
-        textView1.setTextSize(18.0F);
-        textView1.setGravity(17);
-        headerLayout.addView(textView1);
+        TextView titleView = new TextView(this.activity);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, (int) DensityUtil.dpToPx(this.activity, 45));
+        titleParams.addRule(13);
+        titleView.setLayoutParams(titleParams);
+        titleView.setText(localDialogInfo.title);
+        titleView.setTextSize(18.0F);
+        titleView.setGravity(17);
+        headerLayout.addView(titleView);
         contentLayout.addView(headerLayout);
 
         RelativeLayout messageLayout = ViewFactory.createPaddedRelativeLayout(this.activity, 0);
 
-        TextView textView2 = new TextView(this.activity);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, (int) DensityUtil.dpToPx(this.activity, 45));
-        layoutParams2.addRule(13);
-        textView2.setLayoutParams(layoutParams2);
-        textView2.setText(localDialogInfo.message);
-        textView2.setTextSize(DimensionConfig.hintTextSize);
-        textView2.setGravity(17);
-        messageLayout.addView(textView2);
+        TextView messageView = new TextView(this.activity);
+        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-2, (int) DensityUtil.dpToPx(this.activity, 45));
+        messageParams.addRule(13);
+        messageView.setLayoutParams(messageParams);
+        messageView.setText(localDialogInfo.message);
+        messageView.setTextSize(DimensionConfig.hintTextSize);
+        messageView.setGravity(17);
+        messageLayout.addView(messageView);
         contentLayout.addView(messageLayout);
 
         LinearLayout buttonLayout = ViewFactory.createStrokedLayoutSwapped(this.activity, 0, true, false);
@@ -67,18 +67,18 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
         for (int i = 0; i < len; i++) {
             int width = (int) (DimensionConfig.contentWidth / (len + 0.6D));
 
-            int textColor;
+            int backgroundColor;
             if (i == 0) {
-                textColor = -1250068;
+                backgroundColor = -1250068;
             } else {
-                textColor = -239308;
+                backgroundColor = -239308;
             }
 
-            int strokeColor;
+            int textColor;
             if (i == 0) {
-                strokeColor = Color.GRAY;
+                textColor = Color.GRAY;
             } else {
-                strokeColor = Color.WHITE;
+                textColor = Color.WHITE;
             }
 
             float[] radius;
@@ -93,7 +93,7 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
                 radius = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
             }
 
-            Button button = ViewFactory.createRoundedButton(this.activity, localDialogInfo.buttons[i], width, textColor, strokeColor, radius);
+            Button button = ViewFactory.createRoundedButton(this.activity, localDialogInfo.buttons[i], width, backgroundColor, textColor, radius);
             button.setId(i);
             buttonLayout.addView(button);
             button.setOnClickListener(this);

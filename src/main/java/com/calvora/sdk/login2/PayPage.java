@@ -49,7 +49,7 @@ public class PayPage
     private static String[] payChannels;
     private PayOrder order;
     private Button payButton;
-    private TextView productView;
+    private TextView channelView;
     private TextView titleView;
     private IWXAPI wxApi;
 
@@ -162,7 +162,7 @@ public class PayPage
         super.show();
 
         this.amountView.setText(this.order.amount + "");
-        this.productView.setText(this.order.channelLabel);
+        this.channelView.setText(this.order.channelLabel);
         this.titleView.setText(SdkConfig.gameName);
     }
 
@@ -183,83 +183,83 @@ public class PayPage
         textView.setGravity(17);
         titleLayout.addView(textView);
         this.closeButton = new Button(activity);
-        int i = (int) DensityUtil.dpToPx(activity, 20);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(i, i);
-        params1.topMargin = ((int) DensityUtil.dpToPx(activity, 10));
-        params1.rightMargin = ((int) DensityUtil.dpToPx(activity, 10));
-        params1.addRule(11);
-        params1.addRule(15);
-        this.closeButton.setLayoutParams(params1);
+        int closeSize = (int) DensityUtil.dpToPx(activity, 20);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
+        closeParams.topMargin = ((int) DensityUtil.dpToPx(activity, 10));
+        closeParams.rightMargin = ((int) DensityUtil.dpToPx(activity, 10));
+        closeParams.addRule(11);
+        closeParams.addRule(15);
+        this.closeButton.setLayoutParams(closeParams);
         DrawableUtils.setBackgroundFromAsset(this.closeButton, this.activity, "right_close");
         titleLayout.addView(this.closeButton);
         root.addView(titleLayout);
 
-        RelativeLayout titleLayout1 = ViewFactory.createSizedRelativeLayout(activity, -1, (int) DensityUtil.dpToPx(activity, 45));
+        RelativeLayout orderLayout = ViewFactory.createSizedRelativeLayout(activity, -1, (int) DensityUtil.dpToPx(activity, 45));
         this.titleView = new TextView(activity);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -1);
-        params2.addRule(9);
-        params2.addRule(13);
-        params2.leftMargin = ((int) DensityUtil.dpToPx(activity, 10));
-        this.titleView.setLayoutParams(params2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -1);
+        titleParams.addRule(9);
+        titleParams.addRule(13);
+        titleParams.leftMargin = ((int) DensityUtil.dpToPx(activity, 10));
+        this.titleView.setLayoutParams(titleParams);
         this.titleView.setText("");
         this.titleView.setTextSize(18.0F);
         this.titleView.getPaint().setFakeBoldText(true);
         this.titleView.setGravity(17);
-        titleLayout1.addView(this.titleView);
+        orderLayout.addView(this.titleView);
         this.amountView = new TextView(activity);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -1);
-        params3.addRule(11);
-        params3.addRule(13);
-        params3.rightMargin = ((int) DensityUtil.dpToPx(activity, 10));
-        this.amountView.setLayoutParams(params3);
+        RelativeLayout.LayoutParams amountParams = new RelativeLayout.LayoutParams(-2, -1);
+        amountParams.addRule(11);
+        amountParams.addRule(13);
+        amountParams.rightMargin = ((int) DensityUtil.dpToPx(activity, 10));
+        this.amountView.setLayoutParams(amountParams);
         this.amountView.setText("0");
         this.amountView.setTextColor(-160238);
         this.amountView.setTextSize(18.0F);
         this.amountView.getPaint().setFakeBoldText(true);
         this.amountView.setGravity(17);
-        titleLayout1.addView(this.amountView);
-        root.addView(titleLayout1);
+        orderLayout.addView(this.amountView);
+        root.addView(orderLayout);
 
         root.addView(ViewFactory.createHorizontalDivider(this.activity));
 
-        RelativeLayout rootLayout = ViewFactory.createSizedRelativeLayout(activity, -1, (int) DensityUtil.dpToPx(activity, 45));
-        this.productView = new TextView(activity);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -1);
-        params4.addRule(9);
-        params4.addRule(13);
-        params4.leftMargin = ((int) DensityUtil.dpToPx(activity, 10));
-        this.productView.setLayoutParams(params4);
-        this.productView.setText("");
-        this.productView.setTextSize(18.0F);
-        this.productView.setGravity(17);
-        rootLayout.addView(this.productView);
+        RelativeLayout channelLayout = ViewFactory.createSizedRelativeLayout(activity, -1, (int) DensityUtil.dpToPx(activity, 45));
+        this.channelView = new TextView(activity);
+        RelativeLayout.LayoutParams channelParams = new RelativeLayout.LayoutParams(-2, -1);
+        channelParams.addRule(9);
+        channelParams.addRule(13);
+        channelParams.leftMargin = ((int) DensityUtil.dpToPx(activity, 10));
+        this.channelView.setLayoutParams(channelParams);
+        this.channelView.setText("");
+        this.channelView.setTextSize(18.0F);
+        this.channelView.setGravity(17);
+        channelLayout.addView(this.channelView);
 
         this.detailView = new TextView(activity);
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-2, -1);
-        params5.addRule(11);
-        params5.addRule(13);
-        params5.rightMargin = ((int) DensityUtil.dpToPx(activity, 10));
-        this.detailView.setLayoutParams(params5);
+        RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(-2, -1);
+        detailParams.addRule(11);
+        detailParams.addRule(13);
+        detailParams.rightMargin = ((int) DensityUtil.dpToPx(activity, 10));
+        this.detailView.setLayoutParams(detailParams);
         this.detailView.setText("");
         this.detailView.setTextSize(18.0F);
         this.detailView.setGravity(17);
-        rootLayout.addView(this.detailView);
-        root.addView(rootLayout);
+        channelLayout.addView(this.detailView);
+        root.addView(channelLayout);
 
         root.addView(ViewFactory.createHorizontalDivider(this.activity));
 
-        LinearLayout infoLayout = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
+        LinearLayout buttonLayout = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
         this.payButton = ViewFactory.createSizedButton(activity, "", DimensionConfig.contentWidth, -160238);
-        infoLayout.addView(this.payButton);
+        buttonLayout.addView(this.payButton);
 
-        root.addView(infoLayout);
+        root.addView(buttonLayout);
         return root;
     }
 
     static boolean isAlipayInstalled(Context context) {
-        Uri localUri = Uri.parse("alipays://platformapi/startApp");
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        return localIntent.resolveActivity(context.getPackageManager()) != null;
+        Uri uri = Uri.parse("alipays://platformapi/startApp");
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 
     void showAlipayMissingDialog() {
@@ -296,12 +296,12 @@ public class PayPage
 
             Map<String, String> params = new HashMap<>();
             String uid = ConfigPrefs.getString("suid", "");
-            int gold = this.order.amount;
-            String sign = Md5Util.md5(uid + SdkConfig.appId + this.order.serverId + gold + "");
+            int amount = this.order.amount;
+            String sign = Md5Util.md5(uid + SdkConfig.appId + this.order.serverId + amount + "");
             params.put("app_id", SdkConfig.appId);
             params.put("uid", uid);
             params.put("serverId", this.order.serverId + "");
-            params.put("trade_feel", gold + "");
+            params.put("trade_feel", amount + "");
             params.put("role", this.order.roleName);
             params.put("attchData", this.order.attachData);
             params.put("roleid", this.order.roleId);
@@ -316,17 +316,17 @@ public class PayPage
     private void payWithAlipay() {
         Map<String, String> params = new HashMap<>();
         String uid = ConfigPrefs.getString("suid", "");
-        int gold = this.order.amount;
-        String src = Md5Util.md5(uid + SdkConfig.appId + this.order.serverId + gold + "");
+        int amount = this.order.amount;
+        String sign = Md5Util.md5(uid + SdkConfig.appId + this.order.serverId + amount + "");
         params.put("app_id", SdkConfig.appId);
         params.put("uid", uid);
         params.put("serverId", this.order.serverId + "");
-        params.put("trade_feel", gold + "");
+        params.put("trade_feel", amount + "");
         params.put("role", this.order.roleName);
         params.put("attchData", this.order.attachData);
         params.put("roleid", this.order.roleId);
         params.put("", this.order.extra);
-        params.put("sign", src);
+        params.put("sign", sign);
         params.put("channelId", DeviceInfo.getChannelId());
         params.put("channelName", DeviceInfo.getChannelName());
         StringBuilder builder = new StringBuilder();
@@ -341,8 +341,8 @@ public class PayPage
             builder.append("&");
         }
 
-        String paySrc = SdkConfig.ALIPAY_URL + "?" + builder.toString();
-        new AlipayOpenTask(paySrc).execute(new String[]{paySrc});
+        String payUrl = SdkConfig.ALIPAY_URL + "?" + builder.toString();
+        new AlipayOpenTask(payUrl).execute(new String[]{payUrl});
 
         dismiss();
     }

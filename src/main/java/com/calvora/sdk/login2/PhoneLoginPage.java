@@ -143,14 +143,14 @@ public class PhoneLoginPage extends NamedDialog implements View.OnClickListener 
 				"phone_1");
 		phoneRow.addView(phoneIcon);
 		phoneField = ViewFactory.createEditText(activity, "请输入手机号码",
-				DimensionConfig.listWidth, phoneIcon.getId());
+				DimensionConfig.phoneInputWidth, phoneIcon.getId());
 		InputFilter[] phoneFilter = { new InputFilter.LengthFilter(15) };
 		phoneField.setFilters(phoneFilter);
 		phoneField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		phoneField.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneRow.addView(phoneField);
 		phoneRow.addView(ViewFactory.createPlainRelativeButton(activity, "",
-				DimensionConfig.iconSize, DimensionConfig.textSize,
+				DimensionConfig.codeButtonWidth, DimensionConfig.codeButtonHeight,
 				phoneField.getId()));
 		phoneInputLayout.addView(phoneRow);
 		rootLayout.addView(phoneInputLayout);
@@ -162,14 +162,14 @@ public class PhoneLoginPage extends NamedDialog implements View.OnClickListener 
 				"phone_2");
 		codeRow.addView(codeLabelIcon);
 		codeField = ViewFactory.createEditText(activity, "请输入验证码",
-				DimensionConfig.listWidth, codeLabelIcon.getId());
+				DimensionConfig.phoneInputWidth, codeLabelIcon.getId());
 		codeField.setInputType(InputType.TYPE_CLASS_PHONE);
 		InputFilter[] codeFilter = { new InputFilter.LengthFilter(8) };
 		codeField.setFilters(codeFilter);
 		codeRow.addView(codeField);
 
 		sendCodeButton = ViewFactory.createRelativeButton(activity, "获取验证码",
-				DimensionConfig.iconSize, DimensionConfig.textSize,
+				DimensionConfig.codeButtonWidth, DimensionConfig.codeButtonHeight,
 				codeField.getId());
 		codeRow.addView(sendCodeButton);
 		codeInputLayout.addView(codeRow);

@@ -154,8 +154,8 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 		headerRelativeLayout.addView(phoneBindButton);
 
 		//第一排布局,中部Title按钮
-		Button centerTextView = ViewFactory.createLogoButton(activity);
-		headerRelativeLayout.addView(centerTextView);
+		Button logoButton = ViewFactory.createLogoButton(activity);
+		headerRelativeLayout.addView(logoButton);
 		
 		// 第一排右侧按钮
 		closeButton = ViewFactory.createCloseButton(activity);
@@ -271,38 +271,38 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 		agreeCheckbox.setLayoutParams(agreeCheckboxParams);
 		linkLinearLayout.addView(agreeCheckbox);
 		
-        TextView accountInputClearImageview_1 = new TextView(activity);
+        TextView agreeText = new TextView(activity);
         // 设置按钮内容
-        accountInputClearImageview_1.setText("我已阅读并同意");
-        accountInputClearImageview_1.setTextColor(android.graphics.Color.BLACK);
-        accountInputClearImageview_1.getPaint().setFakeBoldText(true);// 字体粗体
-        accountInputClearImageview_1.setTextSize(DimensionConfig.buttonTextSize);// 设置按钮文字大小
+        agreeText.setText("我已阅读并同意");
+        agreeText.setTextColor(android.graphics.Color.BLACK);
+        agreeText.getPaint().setFakeBoldText(true);// 字体粗体
+        agreeText.setTextSize(DimensionConfig.buttonTextSize);// 设置按钮文字大小
         // 设置按钮位置属性(该参数未应用到控件上)
         w = LinearLayout.LayoutParams.WRAP_CONTENT;
         h = LinearLayout.LayoutParams.WRAP_CONTENT;
-        LinearLayout.LayoutParams accountInputClearImageViewParams_1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams agreeTextParams = new LinearLayout.LayoutParams(
                 w, h);
-        accountInputClearImageViewParams_1.leftMargin = (int) (DensityUtil.dpToPx(activity, 3));
-        accountInputClearImageview_1.setGravity(Gravity.CENTER);
-        linkLinearLayout.addView(accountInputClearImageview_1);
+        agreeTextParams.leftMargin = (int) (DensityUtil.dpToPx(activity, 3));
+        agreeText.setGravity(Gravity.CENTER);
+        linkLinearLayout.addView(agreeText);
 
-        TextView accountInputClearImageview_2 = new TextView(activity);
+        TextView agreementLink = new TextView(activity);
         // 设置按钮内容
-        accountInputClearImageview_2.setText("示例游戏用户服务协议");
-        accountInputClearImageview_2.setTextColor(0xfff78c0d);
-        accountInputClearImageview_2.getPaint().setFakeBoldText(true);// 字体粗体
-        accountInputClearImageview_2.setTextSize(DimensionConfig.buttonTextSize);// 设置按钮文字大小
+        agreementLink.setText("示例游戏用户服务协议");
+        agreementLink.setTextColor(0xfff78c0d);
+        agreementLink.getPaint().setFakeBoldText(true);// 字体粗体
+        agreementLink.setTextSize(DimensionConfig.buttonTextSize);// 设置按钮文字大小
         // 设置按钮位置属性
         w = LinearLayout.LayoutParams.WRAP_CONTENT;
         h = LinearLayout.LayoutParams.WRAP_CONTENT;
-        LinearLayout.LayoutParams accountInputClearImageViewParams_2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams agreementLinkParams = new LinearLayout.LayoutParams(
                 w, h);
-        accountInputClearImageViewParams_2.leftMargin = (int) (DensityUtil.dpToPx(activity, 3));
-        accountInputClearImageview_2.setLayoutParams(accountInputClearImageViewParams_2);
-        accountInputClearImageview_2.setGravity(Gravity.CENTER);
+        agreementLinkParams.leftMargin = (int) (DensityUtil.dpToPx(activity, 3));
+        agreementLink.setLayoutParams(agreementLinkParams);
+        agreementLink.setGravity(Gravity.CENTER);
         //触发器
-        accountInputClearImageview_2.setOnClickListener(new RegisterDialogAgreementListener(this));
-        linkLinearLayout.addView(accountInputClearImageview_2);
+        agreementLink.setOnClickListener(new RegisterDialogAgreementListener(this));
+        linkLinearLayout.addView(agreementLink);
 		mainLayout.addView(linkLinearLayout);
 		return mainLayout;
 	}

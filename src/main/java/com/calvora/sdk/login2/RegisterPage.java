@@ -30,8 +30,8 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
 	EditText accountInput;
 	EditText passwordInput;
 	
+	private Button backButton;
 	private Button closeButton;
-	private Button serviceButton;
 	private Button registerButton;
 	private ImageView passwordToggle;
 	private ImageView agreeCheck;
@@ -43,9 +43,9 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
 	public RegisterPage(String name, Activity activity) {
 		super(name, activity);
 		this.registerButton.setOnClickListener(this);
-		this.closeButton.setOnClickListener(this);
+		this.backButton.setOnClickListener(this);
 		this.passwordToggle.setOnClickListener(this);
-		this.serviceButton.setOnClickListener(this);
+		this.closeButton.setOnClickListener(this);
 		this.agreeCheck.setOnClickListener(this);
 		this.handler = new AccountPasswordHandler(activity,this);
 	}
@@ -82,7 +82,7 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
 			}else{
 				register();
 			}
-		}else if(v == this.closeButton || v == this.serviceButton){
+		}else if(v == this.backButton || v == this.closeButton){
 			LoginMethodPage loginMethodPage = new LoginMethodPage(activity);
 			loginMethodPage.show();
 			dismiss();
@@ -113,12 +113,12 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
 	protected View createContentView() {
         LinearLayout detailLayout = ViewFactory.createLinearLayout(activity,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1);
         RelativeLayout rlayout = ViewFactory.createPaddedRelativeLayout(activity,10);
-        this.closeButton = ViewFactory.createBackButton(activity);
-        rlayout.addView(this.closeButton);
+        this.backButton = ViewFactory.createBackButton(activity);
+        rlayout.addView(this.backButton);
         Button logoButton = ViewFactory.createLogoButton(activity);
         rlayout.addView(logoButton);
-        this.serviceButton = ViewFactory.createCloseButton(activity);
-        rlayout.addView(this.serviceButton);
+        this.closeButton = ViewFactory.createCloseButton(activity);
+        rlayout.addView(this.closeButton);
         detailLayout.addView(rlayout);
         
         LinearLayout accountLayout = ViewFactory.createStrokedLayout(activity, 0, true);
@@ -155,8 +155,8 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
         
         LinearLayout agreeLayout = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
         this.agreeCheck = new ImageView(activity);
-        int ic_zsize = (int) DensityUtil.dpToPx(activity, 20);
-        LayoutParams lp = new LayoutParams(ic_zsize, ic_zsize);
+        int iconSize = (int) DensityUtil.dpToPx(activity, 20);
+        LayoutParams lp = new LayoutParams(iconSize, iconSize);
         this.agreeCheck.setLayoutParams(lp);
         this.agreeCheck.setTag(true);
         this.agreeCheck.setImageDrawable(DrawableUtils.loadDrawable(activity, "agree"));

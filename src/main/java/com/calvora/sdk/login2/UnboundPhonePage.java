@@ -22,8 +22,8 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
      * instances, and replace never changes it.
      */
     private static String unboundMessage = "帐号{name}未绑定手机,您可以联系人工客服找回密码";
-    private Button firstButton;
-    private Button secondButton;
+    private Button backButton;
+    private Button closeButton;
     private TextView messageView;
     
     public UnboundPhonePage(Activity activity) {
@@ -32,8 +32,8 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
     
     public UnboundPhonePage(String name, Activity activity) {
         super(name, activity);
-        firstButton.setOnClickListener(this);
-        secondButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
     }
     
     /**
@@ -51,11 +51,11 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
                 LinearLayout.VERTICAL);
         RelativeLayout header = ViewFactory.createPaddedRelativeLayout(activity, 10);
-        firstButton = ViewFactory.createBackButton(activity);
-        header.addView(firstButton);
+        backButton = ViewFactory.createBackButton(activity);
+        header.addView(backButton);
         header.addView(ViewFactory.createLogoButton(activity));
-        secondButton = ViewFactory.createCloseButton(activity);
-        header.addView(secondButton);
+        closeButton = ViewFactory.createCloseButton(activity);
+        header.addView(closeButton);
         content.addView(header);
         
         LinearLayout line1 = ViewFactory.createStrokedLayoutWithGravity(activity, 0, false, Gravity.LEFT);
@@ -88,7 +88,7 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
     @Override
     public void onClick(View view) {
         // Back and close both return to the find-password page.
-        if (view == firstButton || view == secondButton) {
+        if (view == backButton || view == closeButton) {
             new FindPasswordPage(activity).show();
             dismiss();
         }

@@ -34,23 +34,23 @@ final class NoticeLoader implements Runnable {
 		params.put("appid", SdkConfig.appId);
 		params.put("sign", sign);
 		params.put("stat", DeviceParams.toJson());
-		JSONObject j = HttpUtil.postJson(SdkConfig.AUTH_URL, params);
+		JSONObject json = HttpUtil.postJson(SdkConfig.AUTH_URL, params);
 		try {
 			// Only a "status" of "true", in any case, stores a notice; a null response or missing
 			// field is caught below and leaves the old notice in place.
-			if (!j.isNull("status")
-					&& j.getString("status").equalsIgnoreCase("true")) {
-				JSONObject j1 = j.getJSONObject("data");
+			if (!json.isNull("status")
+					&& json.getString("status").equalsIgnoreCase("true")) {
+				JSONObject data = json.getJSONObject("data");
 				NoticeInfo info = new NoticeInfo();
-				info.title = j1.getString("title");
-				info.content = j1.getString("content");
-				info.startTime = j1.getInt("startTime");
-				info.endTime = j1.getInt("endTime");
-				info.intercept = j1.getInt("intercept");
-				info.sureLink = j1.getString("sureLink");
+				info.title = data.getString("title");
+				info.content = data.getString("content");
+				info.startTime = data.getInt("startTime");
+				info.endTime = data.getInt("endTime");
+				info.intercept = data.getInt("intercept");
+				info.sureLink = data.getString("sureLink");
 				// An absent or empty "button" keeps NoticeInfo's default label.
-				if (j1.has("button") && j1.getString("button").length() > 0) {
-					info.buttonText = j1.getString("button");
+				if (data.has("button") && data.getString("button").length() > 0) {
+					info.buttonText = data.getString("button");
 				}
 				SdkContext.notice = info;
 			}

@@ -38,7 +38,7 @@ final class PlayerReporter implements Runnable {
 	@Override
 	public void run() {
 		// Sends an empty uid when "suid" has never been stored.
-		String authOpenid = ConfigPrefs.getString("suid", "");
+		String uid = ConfigPrefs.getString("suid", "");
 		int t = TimeUtils.currentTimeSeconds();
 		String c = "reportPlayer";
 		// Same signing as the notice request: MD5 of command, seconds timestamp and key,
@@ -50,7 +50,7 @@ final class PlayerReporter implements Runnable {
 		params.put("t", t + "");
 		params.put("appid", SdkConfig.appId);
 		params.put("sign", sign);
-		params.put("uid", authOpenid);
+		params.put("uid", uid);
 		// Sent as a decimal string; the caller decides what each value means.
 		params.put("type", String.valueOf(this.type));
 		params.put("serverId", this.serverId);

@@ -85,9 +85,9 @@ public class FloatingMenu extends TableLayout {
 		cellParams = new TableRow.LayoutParams(iconWidth, iconHeight);// 150,
 																		// 150
 		this.ocsIcon.setLayoutParams(cellParams);
-		Drawable shareD = DrawableUtils.loadDrawable(this.activity,
+		Drawable ocsD = DrawableUtils.loadDrawable(this.activity,
 				"assi_menu_ocs");
-		this.ocsIcon.setImageDrawable(shareD);
+		this.ocsIcon.setImageDrawable(ocsD);
 		this.ocsIcon.setOnClickListener(clickListener);
 		tr.addView(this.ocsIcon);
 
@@ -128,11 +128,11 @@ public class FloatingMenu extends TableLayout {
 	}
 
 	private void openWebPage(String url) {
-		String authOpenid = ConfigPrefs.getString("verifyToken", "");
+		String token = ConfigPrefs.getString("verifyToken", "");
 
 		WebPage wp = new WebPage(this.activity);
 		// The token is appended after "?" without encoding, so url must not already carry a query.
-		url = url + "?" + "oauth_token=" + authOpenid;
+		url = url + "?" + "oauth_token=" + token;
 		wp.openUrl(url);
 	}
 

@@ -32,8 +32,8 @@ public class Brasaria_GW_Pay_WXpay {
 				mBrasaria_GW_ShowDialog = show;
 				Brasaria_Statics.IsPayWxPay = true;
 				// 启动微信支付组件
-				String Appid = null;
-				String Sign = null;
+				String appId = null;
+				String sign = null;
 				String partnerId = null;
 				String packageValue = null;
 				String nonceStr = null;
@@ -41,12 +41,12 @@ public class Brasaria_GW_Pay_WXpay {
 				String prepayId = null;
 				Logs.i("info", "wx pay data received");
 				try {
-					Appid = data.getString("appid");
+					appId = data.getString("appid");
 					if(data.has("appkey")){
 						data.getString("appkey");
 					}
 					
-					Sign = data.getString("sign");
+					sign = data.getString("sign");
 					partnerId = data.getString("partnerid");
 					packageValue = data.getString("package");
 					nonceStr = data.getString("noncestr");
@@ -57,7 +57,7 @@ public class Brasaria_GW_Pay_WXpay {
 					e.printStackTrace();
 				}
 				// 启动微信支付组件
-				WX_Appid = Appid;
+				WX_Appid = appId;
 				api = WXAPIFactory.createWXAPI(Brasaria_Entry_Model.mActivity,
 						null);
 
@@ -70,21 +70,21 @@ public class Brasaria_GW_Pay_WXpay {
 					Brasaria_Statics.PaymentFail(-4);
 				} else {
 					PayReq req = new PayReq();
-					req.appId = Appid;
+					req.appId = appId;
 					req.partnerId = partnerId;
 					req.prepayId = prepayId;
 					req.nonceStr = nonceStr;
 					req.timeStamp = timeStamp;
 					req.packageValue = packageValue;
-					req.sign = Sign;
+					req.sign = sign;
 					
-					Logs.i("info", "wx pay Sign =" + Sign);
+					Logs.i("info", "wx pay Sign =" + sign);
 
-					api.registerApp(Appid);
+					api.registerApp(appId);
 
-					boolean over = api.sendReq(req);
-					Logs.i("info", "wx pay sendReq result =" + over);
-					if (!over) {
+					boolean sent = api.sendReq(req);
+					Logs.i("info", "wx pay sendReq result =" + sent);
+					if (!sent) {
 						Logs.i("info", " sendReq 失败。。。。。");
 						Brasaria_Statics.IsPayWxPay = false;
 						mBrasaria_GW_ShowDialog.closeDialog();

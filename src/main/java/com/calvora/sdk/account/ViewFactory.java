@@ -587,7 +587,7 @@ public class ViewFactory {
 
     @SuppressLint("NewApi")
     public static Button createTintedButton(Context context, String text, int width) {
-        return createSizedButton(context, text, width, -16745529);
+        return createSizedButton(context, text, width, 0xFF007BC7);
     }
 
     /**
@@ -665,8 +665,8 @@ public class ViewFactory {
         textView.setTextSize(18.0f);
         textView.setTextColor(Color.BLACK);
         textView.setHeight(DimensionConfig.rowHeight);
-        // Style 1 is Typeface.BOLD, so this uses the default bold face rather than fake bold.
-        textView.setTypeface(Typeface.defaultFromStyle(1));
+        // Typeface.BOLD uses the default bold face rather than fake bold.
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         return textView;
     }
 

@@ -107,9 +107,11 @@ public class AccountAdapter extends BaseAdapter implements OnClickListener {
 
             convertView = new RelativeLayout(activity);
             RelativeLayout rowLayout = (RelativeLayout) convertView;
-            rowLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            rowLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
 
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
 
             holder.textView = new TextView(activity);
             holder.textView.setLayoutParams(params);

@@ -168,7 +168,7 @@ public class FloatController {
 			int badgeSize = (int) DensityUtil.dpToPx(context, 10);
 			badge = new View(context);
 			DrawableUtils.setViewBackground(badge,
-					ViewFactory.createRoundedDrawable(context, -239308, Paint.Style.FILL));
+					ViewFactory.createRoundedDrawable(context, 0xFFFC5934, Paint.Style.FILL));
 			badge.setVisibility(View.GONE);
 			addView(badge, new FrameLayout.LayoutParams(badgeSize, badgeSize, Gravity.TOP | Gravity.RIGHT));
 

@@ -131,7 +131,7 @@ public class AccountLoginPage extends NamedDialog implements OnClickListener, Ca
 		header.addView(closeButton);
 		content.addView(header);
 		
-		LinearLayout line1 = ViewFactory.createStrokedLayout(activity, 0, true);
+		LinearLayout line1 = ViewFactory.createStrokedLayout(activity, LinearLayout.HORIZONTAL, true);
 		RelativeLayout line1Content = ViewFactory.createRelativeLayout(activity);
 		ImageView passwordImage = ViewFactory.createCenteredImageView(activity, "icon_header");
 		line1Content.addView(passwordImage);
@@ -157,7 +157,7 @@ public class AccountLoginPage extends NamedDialog implements OnClickListener, Ca
 		line1.addView(line1Content);
 		content.addView(line1);
 		
-		LinearLayout line4 = ViewFactory.createStrokedLayout(activity, 0, false);
+		LinearLayout line4 = ViewFactory.createStrokedLayout(activity, LinearLayout.HORIZONTAL, false);
 		loginButton = ViewFactory.createSizedButton(activity, "登录",
 				DimensionConfig.contentWidth, 0xfffc5934);
 		line4.addView(loginButton);

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -149,7 +150,8 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 	@Override
 	protected View createContentView() {
 		// 主布局
-		LinearLayout mainLayout = ViewFactory.createLinearLayout(activity, -1, -1, 1);
+		LinearLayout mainLayout = ViewFactory.createLinearLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.VERTICAL);
 		// 第一排布局
 		RelativeLayout firstLayout = ViewFactory.createPaddedRelativeLayout(activity, 10);
 

@@ -84,7 +84,7 @@ public class FindPasswordPage extends NamedDialog implements OnClickListener {
 		header.addView(cancelButton);
 		content.addView(header);
 		
-		LinearLayout line1 = ViewFactory.createStrokedLayout(activity, 0, false);
+		LinearLayout line1 = ViewFactory.createStrokedLayout(activity, LinearLayout.HORIZONTAL, false);
 		TextView prompt = new TextView(activity);
 		prompt.setText("如果已绑定手机,可接收手机短信找回密码");
 		prompt.setTextColor(0xff626262);
@@ -96,7 +96,7 @@ public class FindPasswordPage extends NamedDialog implements OnClickListener {
 		line1.addView(prompt);
 		content.addView(line1);
 		
-		LinearLayout line2 = ViewFactory.createStrokedLayout(activity, 0, true);
+		LinearLayout line2 = ViewFactory.createStrokedLayout(activity, LinearLayout.HORIZONTAL, true);
 		RelativeLayout line2Content = ViewFactory.createRelativeLayout(activity);
 		ImageView passwordImage = ViewFactory.createCenteredImageView(activity, "icon_header");
 		line2Content.addView(passwordImage);
@@ -109,7 +109,7 @@ public class FindPasswordPage extends NamedDialog implements OnClickListener {
 				"", accountInput.getId()));
 		content.addView(line2);
 		
-		LinearLayout line3 = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
+		LinearLayout line3 = ViewFactory.createStrokedLayoutSwapped(activity, LinearLayout.HORIZONTAL, true, false);
 		nextButton = ViewFactory.createSizedButton(activity, "下一步",
 				DimensionConfig.contentWidth, 0xfffc5934);
 		line3.addView(nextButton);

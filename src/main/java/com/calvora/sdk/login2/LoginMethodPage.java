@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,7 +73,8 @@ public class LoginMethodPage extends NamedDialog implements View.OnClickListener
     @Override
     protected View createContentView() {
 
-        LinearLayout contentLayout = ViewFactory.createLinearLayout(this.activity, -1, -1, 1);
+        LinearLayout contentLayout = ViewFactory.createLinearLayout(this.activity, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.VERTICAL);
 
         RelativeLayout headerLayout = ViewFactory.createPaddedRelativeLayout(this.activity, 10);
         if (this.windowFlag > 0) {
@@ -87,11 +89,11 @@ public class LoginMethodPage extends NamedDialog implements View.OnClickListener
         }
         contentLayout.addView(headerLayout);
 
-        LinearLayout titleLayout = ViewFactory.createStrokedLayoutWithFlag(this.activity, 1, true, false, true);
+        LinearLayout titleLayout = ViewFactory.createStrokedLayoutWithFlag(this.activity, LinearLayout.VERTICAL, true, false, true);
         titleLayout.addView(ViewFactory.createTextView(this.activity, "选择登录方式"));
         contentLayout.addView(titleLayout);
 
-        LinearLayout iconLayout = ViewFactory.createStrokedLayoutSwapped(this.activity, 0, true, false);
+        LinearLayout iconLayout = ViewFactory.createStrokedLayoutSwapped(this.activity, LinearLayout.HORIZONTAL, true, false);
         RelativeLayout quickRoot = ViewFactory.createRelativeLayout(this.activity);
         if (SdkConfig.qqLoginEnabled) {
             qqLoginIcon = ViewFactory.createImageView(this.activity, "uwan_qq_login", 110, 110);

@@ -3,6 +3,7 @@ package com.calvora.sdk.login2;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -131,7 +132,7 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		rootLayout.addView(topHeader);
 
 		LinearLayout accountLayout = ViewFactory.createStrokedLayout(activity,
-				0, true);
+				LinearLayout.HORIZONTAL, true);
 		RelativeLayout accountRow = ViewFactory.createRelativeLayout(activity);
 		ImageView accountIcon = ViewFactory.createCenteredImageView(activity,
 				"icon_header");
@@ -140,14 +141,14 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 				DimensionConfig.inputWidth, accountIcon.getId());
 		InputFilter[] filters = { new InputFilter.LengthFilter(20) };
 		accountField.setFilters(filters);
-		accountField.setInputType(33);
+		accountField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		accountRow.addView(accountField);
 		dropdownIcon = new ImageView(activity);
 		int dropdownSize = (int) DensityUtil.dpToPx(activity, 20);
 		RelativeLayout.LayoutParams dropdownParams = new RelativeLayout.LayoutParams(
 				dropdownSize, dropdownSize);
-		dropdownParams.addRule(11);
-		dropdownParams.addRule(13);
+		dropdownParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		dropdownParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		dropdownParams.rightMargin = (int) DensityUtil.dpToPx(activity, 10);
 		dropdownIcon.setLayoutParams(dropdownParams);
 		dropdownIcon.setImageDrawable(DrawableUtils.loadDrawable(activity,
@@ -157,14 +158,14 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		rootLayout.addView(accountLayout);
 
 		LinearLayout passwordLayout = ViewFactory.createStrokedLayout(activity,
-				0, true);
+				LinearLayout.HORIZONTAL, true);
 		RelativeLayout passwordRow = ViewFactory.createRelativeLayout(activity);
 		ImageView passwordIcon = ViewFactory.createCenteredImageView(activity,
 				"icon_pass");
 		passwordRow.addView(passwordIcon);
 		passwordField = ViewFactory.createEditTextWithHint(activity, "请输入密码",
 				DimensionConfig.inputWidth, passwordIcon.getId());
-		passwordField.setInputType(129);
+		passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		InputFilter[] passwordFilters = { new InputFilter.LengthFilter(20) };
 		passwordField.setFilters(passwordFilters);
 		passwordRow.addView(passwordField);
@@ -174,9 +175,9 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		rootLayout.addView(passwordLayout);
 
 		LinearLayout loginButtonContainer = ViewFactory.createStrokedLayout(
-				activity, 0, true);
+				activity, LinearLayout.HORIZONTAL, true);
 		loginButton = ViewFactory.createSizedButton(activity, "登录",
-				DimensionConfig.contentWidth, -239308);
+				DimensionConfig.contentWidth, 0xFFFC5934);
 		loginButtonContainer.addView(loginButton);
 		rootLayout.addView(loginButtonContainer);
 
@@ -186,17 +187,17 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		bottomRow.addView(divider);
 
 		LinearLayout linksLayout = ViewFactory.createStrokedLayoutSwapped(
-				activity, 0, true, false);
+				activity, LinearLayout.HORIZONTAL, true, false);
 		RelativeLayout.LayoutParams forgotParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		forgetPasswordButton = ViewFactory.createTextButton(activity, "忘记密码",
 				-10066330);
 
-		forgotParams.addRule(4, divider.getId());
-		forgotParams.addRule(13);
-		forgotParams.addRule(10);
-		forgotParams.addRule(0, divider.getId());
+		forgotParams.addRule(RelativeLayout.ALIGN_BASELINE, divider.getId());
+		forgotParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		forgotParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		forgotParams.addRule(RelativeLayout.LEFT_OF, divider.getId());
 		forgetPasswordButton.setLayoutParams(forgotParams);
 		bottomRow.addView(forgetPasswordButton);
 
@@ -205,9 +206,9 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		registerParams.addRule(13);
-		registerParams.addRule(10);
-		registerParams.addRule(1, divider.getId());
+		registerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		registerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		registerParams.addRule(RelativeLayout.RIGHT_OF, divider.getId());
 		bottomRow.addView(registerButton, registerParams);
 
 		linksLayout.addView(bottomRow);

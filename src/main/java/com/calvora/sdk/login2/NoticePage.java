@@ -39,7 +39,7 @@ public class NoticePage extends NamedDialog implements OnClickListener {
 	protected View createContentView() {
         NoticeInfo noticeInfo = SdkContext.notice;
 
-        LinearLayout detailLayout = ViewFactory.createLinearLayoutWithBackground(activity,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1, false);
+        LinearLayout detailLayout = ViewFactory.createLinearLayoutWithBackground(activity,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,LinearLayout.VERTICAL, false);
         RelativeLayout rlayout = ViewFactory.createPaddedRelativeLayout(activity,0);
         rlayout.setBackgroundColor(0xFFECECEC);
         
@@ -59,7 +59,7 @@ public class NoticePage extends NamedDialog implements OnClickListener {
         rlayout.addView(this.closeButton);;
         detailLayout.addView(rlayout);
         
-        LinearLayout contentLayout = ViewFactory.createStrokedLayoutWithGravity(activity, 0, false,Gravity.LEFT);
+        LinearLayout contentLayout = ViewFactory.createStrokedLayoutWithGravity(activity, LinearLayout.HORIZONTAL, false,Gravity.LEFT);
         this.contentText = new TextView(activity);
         this.contentText.setText(noticeInfo.content);
         this.contentText.setTextColor(0xFF626262);
@@ -72,7 +72,7 @@ public class NoticePage extends NamedDialog implements OnClickListener {
         detailLayout.addView(contentLayout);
         
         detailLayout.addView(ViewFactory.createHorizontalDivider(activity));        
-        LinearLayout buttonLayout = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
+        LinearLayout buttonLayout = ViewFactory.createStrokedLayoutSwapped(activity, LinearLayout.HORIZONTAL, true, false);
         LayoutParams layoutParams3  = (LayoutParams) buttonLayout.getLayoutParams();
         layoutParams3.bottomMargin = (int) DensityUtil.dpToPx(activity, 10);
         

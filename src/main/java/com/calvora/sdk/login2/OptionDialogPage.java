@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -30,34 +32,35 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
     protected View createContentView() {
         DialogInfo localDialogInfo = dialogConfig;
 
-        LinearLayout contentLayout = ViewFactory.createLinearLayoutWithBackground(this.activity, -1, -1, 1, false);
+        LinearLayout contentLayout = ViewFactory.createLinearLayoutWithBackground(this.activity, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.VERTICAL, false);
 
         RelativeLayout headerLayout = ViewFactory.createPaddedRelativeLayout(this.activity, 0);
-        headerLayout.setBackgroundColor(-1250068);
+        headerLayout.setBackgroundColor(0xFFECECEC);
 
         TextView titleView = new TextView(this.activity);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, (int) DensityUtil.dpToPx(this.activity, 45));
-        titleParams.addRule(13);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) DensityUtil.dpToPx(this.activity, 45));
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView.setLayoutParams(titleParams);
         titleView.setText(localDialogInfo.title);
         titleView.setTextSize(18.0F);
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         headerLayout.addView(titleView);
         contentLayout.addView(headerLayout);
 
         RelativeLayout messageLayout = ViewFactory.createPaddedRelativeLayout(this.activity, 0);
 
         TextView messageView = new TextView(this.activity);
-        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-2, (int) DensityUtil.dpToPx(this.activity, 45));
-        messageParams.addRule(13);
+        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) DensityUtil.dpToPx(this.activity, 45));
+        messageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         messageView.setLayoutParams(messageParams);
         messageView.setText(localDialogInfo.message);
         messageView.setTextSize(DimensionConfig.hintTextSize);
-        messageView.setGravity(17);
+        messageView.setGravity(Gravity.CENTER);
         messageLayout.addView(messageView);
         contentLayout.addView(messageLayout);
 
-        LinearLayout buttonLayout = ViewFactory.createStrokedLayoutSwapped(this.activity, 0, true, false);
+        LinearLayout buttonLayout = ViewFactory.createStrokedLayoutSwapped(this.activity, LinearLayout.HORIZONTAL, true, false);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
         params.bottomMargin = ((int) DensityUtil.dpToPx(this.activity, 20));
@@ -69,9 +72,9 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
 
             int backgroundColor;
             if (i == 0) {
-                backgroundColor = -1250068;
+                backgroundColor = 0xFFECECEC;
             } else {
-                backgroundColor = -239308;
+                backgroundColor = 0xFFFC5934;
             }
 
             int textColor;

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -169,87 +171,88 @@ public class PayPage
     @Override
     @SuppressLint({"NewApi"})
     protected View createContentView() {
-        LinearLayout root = ViewFactory.createLinearLayoutWithBackground(activity, -1, -1, 1, false);
+        LinearLayout root = ViewFactory.createLinearLayoutWithBackground(activity, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.VERTICAL, false);
 
         RelativeLayout titleLayout = ViewFactory.createPaddedRelativeLayout(activity, 0);
-        titleLayout.setBackgroundColor(-1250068);
+        titleLayout.setBackgroundColor(0xFFECECEC);
 
         TextView textView = new TextView(activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, (int) DensityUtil.dpToPx(activity, 45));
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) DensityUtil.dpToPx(activity, 45));
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         textView.setLayoutParams(layoutParams);
         textView.setText("");
         textView.setTextSize(18.0F);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         titleLayout.addView(textView);
         this.closeButton = new Button(activity);
         int closeSize = (int) DensityUtil.dpToPx(activity, 20);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
         closeParams.topMargin = ((int) DensityUtil.dpToPx(activity, 10));
         closeParams.rightMargin = ((int) DensityUtil.dpToPx(activity, 10));
-        closeParams.addRule(11);
-        closeParams.addRule(15);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.closeButton.setLayoutParams(closeParams);
         DrawableUtils.setBackgroundFromAsset(this.closeButton, this.activity, "right_close");
         titleLayout.addView(this.closeButton);
         root.addView(titleLayout);
 
-        RelativeLayout orderLayout = ViewFactory.createSizedRelativeLayout(activity, -1, (int) DensityUtil.dpToPx(activity, 45));
+        RelativeLayout orderLayout = ViewFactory.createSizedRelativeLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.dpToPx(activity, 45));
         this.titleView = new TextView(activity);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -1);
-        titleParams.addRule(9);
-        titleParams.addRule(13);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleParams.leftMargin = ((int) DensityUtil.dpToPx(activity, 10));
         this.titleView.setLayoutParams(titleParams);
         this.titleView.setText("");
         this.titleView.setTextSize(18.0F);
         this.titleView.getPaint().setFakeBoldText(true);
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         orderLayout.addView(this.titleView);
         this.amountView = new TextView(activity);
-        RelativeLayout.LayoutParams amountParams = new RelativeLayout.LayoutParams(-2, -1);
-        amountParams.addRule(11);
-        amountParams.addRule(13);
+        RelativeLayout.LayoutParams amountParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        amountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        amountParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         amountParams.rightMargin = ((int) DensityUtil.dpToPx(activity, 10));
         this.amountView.setLayoutParams(amountParams);
         this.amountView.setText("0");
-        this.amountView.setTextColor(-160238);
+        this.amountView.setTextColor(0xFFFD8E12);
         this.amountView.setTextSize(18.0F);
         this.amountView.getPaint().setFakeBoldText(true);
-        this.amountView.setGravity(17);
+        this.amountView.setGravity(Gravity.CENTER);
         orderLayout.addView(this.amountView);
         root.addView(orderLayout);
 
         root.addView(ViewFactory.createHorizontalDivider(this.activity));
 
-        RelativeLayout channelLayout = ViewFactory.createSizedRelativeLayout(activity, -1, (int) DensityUtil.dpToPx(activity, 45));
+        RelativeLayout channelLayout = ViewFactory.createSizedRelativeLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.dpToPx(activity, 45));
         this.channelView = new TextView(activity);
-        RelativeLayout.LayoutParams channelParams = new RelativeLayout.LayoutParams(-2, -1);
-        channelParams.addRule(9);
-        channelParams.addRule(13);
+        RelativeLayout.LayoutParams channelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        channelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        channelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         channelParams.leftMargin = ((int) DensityUtil.dpToPx(activity, 10));
         this.channelView.setLayoutParams(channelParams);
         this.channelView.setText("");
         this.channelView.setTextSize(18.0F);
-        this.channelView.setGravity(17);
+        this.channelView.setGravity(Gravity.CENTER);
         channelLayout.addView(this.channelView);
 
         this.detailView = new TextView(activity);
-        RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(-2, -1);
-        detailParams.addRule(11);
-        detailParams.addRule(13);
+        RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        detailParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        detailParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         detailParams.rightMargin = ((int) DensityUtil.dpToPx(activity, 10));
         this.detailView.setLayoutParams(detailParams);
         this.detailView.setText("");
         this.detailView.setTextSize(18.0F);
-        this.detailView.setGravity(17);
+        this.detailView.setGravity(Gravity.CENTER);
         channelLayout.addView(this.detailView);
         root.addView(channelLayout);
 
         root.addView(ViewFactory.createHorizontalDivider(this.activity));
 
-        LinearLayout buttonLayout = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
-        this.payButton = ViewFactory.createSizedButton(activity, "", DimensionConfig.contentWidth, -160238);
+        LinearLayout buttonLayout = ViewFactory.createStrokedLayoutSwapped(activity, LinearLayout.HORIZONTAL, true, false);
+        this.payButton = ViewFactory.createSizedButton(activity, "", DimensionConfig.contentWidth, 0xFFFD8E12);
         buttonLayout.addView(this.payButton);
 
         root.addView(buttonLayout);

@@ -137,7 +137,7 @@ public class PhoneLoginPage extends NamedDialog implements View.OnClickListener 
 		rootLayout.addView(topHeader);
 
 		LinearLayout phoneInputLayout = ViewFactory.createStrokedLayout(
-				activity, 0, true);
+				activity, LinearLayout.HORIZONTAL, true);
 		RelativeLayout phoneRow = ViewFactory.createRelativeLayout(activity);
 		ImageView phoneIcon = ViewFactory.createCenteredImageView(activity,
 				"phone_1");
@@ -156,7 +156,7 @@ public class PhoneLoginPage extends NamedDialog implements View.OnClickListener 
 		rootLayout.addView(phoneInputLayout);
 
 		LinearLayout codeInputLayout = ViewFactory.createStrokedLayout(
-				activity, 0, true);
+				activity, LinearLayout.HORIZONTAL, true);
 		RelativeLayout codeRow = ViewFactory.createRelativeLayout(activity);
 		ImageView codeLabelIcon = ViewFactory.createCenteredImageView(activity,
 				"phone_2");
@@ -176,9 +176,9 @@ public class PhoneLoginPage extends NamedDialog implements View.OnClickListener 
 		rootLayout.addView(codeInputLayout);
 
 		LinearLayout loginButtonLayout = ViewFactory.createStrokedLayoutSwapped(
-				activity, 0, true, false);
+				activity, LinearLayout.HORIZONTAL, true, false);
 		loginButton = ViewFactory.createSizedButton(activity, "登录",
-				DimensionConfig.contentWidth, -239308);
+				DimensionConfig.contentWidth, 0xFFFC5934);
 		loginButtonLayout.addView(loginButton);
 		rootLayout.addView(loginButtonLayout);
 		return rootLayout;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -53,7 +54,8 @@ public class RechargeDialog extends AbstractNamedDialog implements OnClickListen
 	@Override
 	protected View createContentView() {
 		// 主布局
-		LinearLayout mainLayout = ViewFactory.createLinearLayoutWithBackground(activity, -1, -1, 1, false);
+		LinearLayout mainLayout = ViewFactory.createLinearLayoutWithBackground(activity, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.VERTICAL, false);
 		// 第一排布局
 		RelativeLayout firstLayout = ViewFactory.createPaddedRelativeLayout(activity, 0);
 		firstLayout.setBackgroundColor(0xffececec);
@@ -83,7 +85,7 @@ public class RechargeDialog extends AbstractNamedDialog implements OnClickListen
 		mainLayout.addView(firstLayout);
 
 		// 第二排布局
-		RelativeLayout secondLayout = ViewFactory.createSizedRelativeLayout(activity, -1,
+		RelativeLayout secondLayout = ViewFactory.createSizedRelativeLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (DensityUtil.dpToPx(activity, 45)));
 		TextView selectPaymentTextView = new TextView(activity);
 		RelativeLayout.LayoutParams selectPaymentTextViewLayoutParams = new RelativeLayout.LayoutParams(
@@ -102,7 +104,7 @@ public class RechargeDialog extends AbstractNamedDialog implements OnClickListen
 		mainLayout.addView(ViewFactory.createHorizontalDivider(activity));
 
 		// 第三排布局
-		alipayRow = ViewFactory.createSizedRelativeLayout(activity, -1,
+		alipayRow = ViewFactory.createSizedRelativeLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (DensityUtil.dpToPx(activity, 45)));
 		TextView alipayTextView = new TextView(activity);
 		RelativeLayout.LayoutParams alipayTextViewLayoutParams = new RelativeLayout.LayoutParams(
@@ -120,7 +122,7 @@ public class RechargeDialog extends AbstractNamedDialog implements OnClickListen
 		mainLayout.addView(ViewFactory.createHorizontalDivider(activity));
 
 		// 第四排布局
-		wechatRow = ViewFactory.createSizedRelativeLayout(activity, -1,
+		wechatRow = ViewFactory.createSizedRelativeLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (DensityUtil.dpToPx(activity, 45)));
 		TextView wechatLayoutTextView = new TextView(activity);
 		RelativeLayout.LayoutParams wechatLayoutTextViewLayoutParams = new RelativeLayout.LayoutParams(

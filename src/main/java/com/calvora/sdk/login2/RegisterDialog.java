@@ -111,14 +111,13 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 		} else if (v == closeButton) {
 			 this.dismiss();
 		} else if (v == passwordToggle) {
-			// 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), the type set in
-			// createContentView. The first tap therefore switches to plain text (1) and shows the
-			// "pass_v" icon.
-			if (passwordInput.getInputType() == 129) {
-				passwordInput.setInputType(1);
+			// The password type is the one set in createContentView, so the first tap switches to
+			// plain text and shows the "pass_v" icon.
+			if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
 				passwordToggle.setImageDrawable(DrawableUtils.loadDrawable(activity, "pass_v"));
 			} else {
-				passwordInput.setInputType(129);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				passwordToggle.setImageDrawable(DrawableUtils.loadDrawable(activity, "pass_inv"));
 			}
 		} else if (v == agreeCheckbox) {
@@ -224,7 +223,7 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 						activity, "请输入密码",
 						DimensionConfig.inputWidth,
 						passwordHeadImageView.getId());
-		// This value equals 129, which onClick compares against to toggle visibility.
+		// onClick compares against this type to toggle visibility.
 		passwordInput
 				.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);// 设置为密码输入类型

@@ -111,7 +111,7 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
 	@SuppressLint("NewApi")
 	@Override
 	protected View createContentView() {
-        LinearLayout detailLayout = ViewFactory.createLinearLayout(activity,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,1);
+        LinearLayout detailLayout = ViewFactory.createLinearLayout(activity,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,LinearLayout.VERTICAL);
         RelativeLayout rlayout = ViewFactory.createPaddedRelativeLayout(activity,10);
         this.backButton = ViewFactory.createBackButton(activity);
         rlayout.addView(this.backButton);
@@ -121,7 +121,7 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
         rlayout.addView(this.closeButton);
         detailLayout.addView(rlayout);
         
-        LinearLayout accountLayout = ViewFactory.createStrokedLayout(activity, 0, true);
+        LinearLayout accountLayout = ViewFactory.createStrokedLayout(activity, LinearLayout.HORIZONTAL, true);
         RelativeLayout accountRelativeLayout = ViewFactory.createRelativeLayout(activity);
         ImageView accountImageView = ViewFactory.createCenteredImageView(activity,"icon_header");
         accountRelativeLayout.addView(accountImageView);
@@ -133,7 +133,7 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
         accountLayout.addView(accountRelativeLayout);
         detailLayout.addView(accountLayout);
         
-        LinearLayout passwordLayout = ViewFactory.createStrokedLayout(activity, 0, true);
+        LinearLayout passwordLayout = ViewFactory.createStrokedLayout(activity, LinearLayout.HORIZONTAL, true);
         RelativeLayout passwordRelativeLayout = ViewFactory.createRelativeLayout(activity);
         ImageView lockImageView = ViewFactory.createCenteredImageView(activity,"icon_pass");
         passwordRelativeLayout.addView(lockImageView);
@@ -146,14 +146,14 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
         passwordLayout.addView(passwordRelativeLayout);
         detailLayout.addView(passwordLayout);        
         
-        LinearLayout buttonLayout = ViewFactory.createStrokedLayout(activity, 0, true);
+        LinearLayout buttonLayout = ViewFactory.createStrokedLayout(activity, LinearLayout.HORIZONTAL, true);
         this.registerButton = ViewFactory.createSizedButton(activity, "注册", DimensionConfig.contentWidth,0xFFFC5934 );
         this.registerButton.setEnabled(true);
         this.registerButton.setBackgroundColor(0xFFFC5934);
         buttonLayout.addView(this.registerButton);
         detailLayout.addView(buttonLayout);
         
-        LinearLayout agreeLayout = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
+        LinearLayout agreeLayout = ViewFactory.createStrokedLayoutSwapped(activity, LinearLayout.HORIZONTAL, true, false);
         this.agreeCheck = new ImageView(activity);
         int iconSize = (int) DensityUtil.dpToPx(activity, 20);
         LayoutParams lp = new LayoutParams(iconSize, iconSize);

@@ -105,7 +105,7 @@ public class SwitchAccountPopup extends PopupWindow {
 
 		// Gap in pixels between the anchor and the popup.
 		int yOffset = 5;
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 		    showAsDropDown(anchor, 0, yOffset);
 		} else {
 		    // From API 24 on the popup is placed below the anchor by its window position

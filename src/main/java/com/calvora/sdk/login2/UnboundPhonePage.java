@@ -58,14 +58,14 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
         header.addView(closeButton);
         content.addView(header);
         
-        LinearLayout line1 = ViewFactory.createStrokedLayoutWithGravity(activity, 0, false, Gravity.LEFT);
+        LinearLayout line1 = ViewFactory.createStrokedLayoutWithGravity(activity, LinearLayout.HORIZONTAL, false, Gravity.LEFT);
         TextView prompt = new TextView(activity);
         prompt.setText("尊敬的玩家,您好");
         prompt.setGravity(Gravity.LEFT);
         line1.addView(prompt);
         content.addView(line1);
         
-        LinearLayout line2 = ViewFactory.createStrokedLayoutWithGravity(activity, 0, false, Gravity.LEFT);
+        LinearLayout line2 = ViewFactory.createStrokedLayoutWithGravity(activity, LinearLayout.HORIZONTAL, false, Gravity.LEFT);
         messageView = new TextView(activity);
         // Shows the raw placeholder until setAccountName runs.
         messageView.setText(unboundMessage);
@@ -77,7 +77,7 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
         line2.addView(messageView);
         content.addView(line2);
         
-        LinearLayout line3 = ViewFactory.createStrokedLayoutSwapped(activity, 0, true, false);
+        LinearLayout line3 = ViewFactory.createStrokedLayoutSwapped(activity, LinearLayout.HORIZONTAL, true, false);
         Button callBtn = ViewFactory.createSizedButton(activity, "客服电话:000-00000000",
                 DimensionConfig.contentWidth, 0xfffc5934);
         line3.addView(callBtn);

@@ -2,7 +2,9 @@ package com.calvora.sdk.login2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -37,30 +39,30 @@ public class WebPage
     @Override
     protected View createContentView() {
         LinearLayout contentView = new LinearLayout(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(params);
-        contentView.setOrientation(1);
+        contentView.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout titleBarLayout = ViewFactory.createPaddedRelativeLayout(activity, 0);
-        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleBarLayout.setLayoutParams(titleBarParams);
-        titleBarLayout.setBackgroundColor(-3092272);
+        titleBarLayout.setBackgroundColor(0xFFD0D0D0);
 
         TextView titleText = new TextView(activity);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
-        titleParams.gravity = 17;
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.CENTER;
         int padding = ((int) DensityUtil.dpToPx(activity, 10));
         titleText.setLayoutParams(titleParams);
         titleText.setText("");
-        titleText.setTextColor(-16745529);
+        titleText.setTextColor(0xFF007BC7);
         titleText.getPaint().setFakeBoldText(true);
         titleText.setTextSize(DimensionConfig.buttonTextSize);
         titleText.setPadding(0, padding, 0, 0);
-        titleText.setGravity(17);
+        titleText.setGravity(Gravity.CENTER);
         titleBarLayout.addView(titleText);
 
-        closeButton = ViewFactory.createTextButton(activity, "", -477952);
-        titleBarParams.addRule(11);
+        closeButton = ViewFactory.createTextButton(activity, "", 0xFFF8B500);
+        titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         titleBarLayout.addView(closeButton, titleBarParams);
         closeButton.setOnClickListener(new CloseClickListener(this));
         contentView.addView(titleBarLayout);

@@ -47,7 +47,7 @@ public class FloatingMenu extends TableLayout {
 
 		TableRow.LayoutParams cellParams = null;
 		// setBackground exists only from API 16; older devices use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.setBackground(ViewFactory.createRoundedDrawable(this.activity,
 					0xFF1F1D1F, Paint.Style.FILL_AND_STROKE));
 		} else {

@@ -80,7 +80,7 @@ public class AccountStore {
 			if(loginType != 3 && pwd != null && pwd.length() > 0){
 				String encryptedPwd = null;
 				try {
-					encryptedPwd = DesCipher.encrypt("YOUR_KEY", pwd);
+					encryptedPwd = DesCipher.encrypt(DesCipher.DEFAULT_KEY, pwd);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

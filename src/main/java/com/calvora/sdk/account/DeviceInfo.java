@@ -393,7 +393,7 @@ public class DeviceInfo {
                     InetAddress inetAddress = enumIPAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()
                             && !inetAddress.isLinkLocalAddress())
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                 }
             }
         } catch (Exception ex) {

@@ -38,7 +38,7 @@ public class HexUtil {
 	private static void appendHexByte(StringBuffer buffer, byte b) {
 		// The shift binds before the mask, so this takes the high nibble. Example: byte -1 gives
 		// "ff".
-		buffer.append("0123456789abcdef".charAt(0xF & b >> 4)).append(
-				"0123456789abcdef".charAt(b & 0xF));
+		buffer.append(HEX_DIGITS.charAt(0xF & b >> 4)).append(
+				HEX_DIGITS.charAt(b & 0xF));
 	}
 }

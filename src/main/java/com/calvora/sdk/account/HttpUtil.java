@@ -128,7 +128,7 @@ public class HttpUtil {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 try {
                     sb.append(entry.getKey() + "=" +
-                            URLEncoder.encode(entry.getValue().toString(), "UTF-8") + "&");
+                            URLEncoder.encode(entry.getValue(), "UTF-8") + "&");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -170,7 +170,7 @@ public class HttpUtil {
         HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT_MS);
         HttpClient httpClient = new DefaultHttpClient(httpParams);
         String result = "";
-        HttpGet httpGet = new HttpGet(url.toString());
+        HttpGet httpGet = new HttpGet(url);
         try {
             HttpResponse httpResponse = httpClient.execute(httpGet);
             int statusCode = httpResponse.getStatusLine().getStatusCode();

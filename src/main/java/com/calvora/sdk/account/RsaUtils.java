@@ -142,7 +142,7 @@ public class RsaUtils{
 			final KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
 			final PublicKey publicKey = keyFactory
 					.generatePublic(new X509EncodedKeySpec(keyBytes));
-			return (RSAPublicKey) publicKey;
+			return publicKey;
 		} catch (NoSuchAlgorithmException e) {
 			throw new Exception("无此算法");
 		} catch (InvalidKeySpecException e) {
@@ -167,7 +167,7 @@ public class RsaUtils{
 			final PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 			final KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
 			final PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
-			return (RSAPrivateKey) privateKey;
+			return privateKey;
 		} catch (NoSuchAlgorithmException e) {
 			throw new Exception("无此算法");
 		} catch (InvalidKeySpecException e) {

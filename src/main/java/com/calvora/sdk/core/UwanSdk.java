@@ -132,7 +132,7 @@ public class UwanSdk {
 			// Only an exact "qq" enables this. Missing metaData or key throws and is caught below,
 			// leaving the earlier value.
 			SdkConfig.qqLoginEnabled = ai.metaData.getString("uwan_login_type")
-					.equals("qq") ? true : false;
+					.equals("qq");
 			if (SdkConfig.qqLoginEnabled) {
 				String openid = ai.metaData.getString("uwan_qq_open_id");
 				if (openid != null) {

@@ -95,7 +95,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			String orderBy) {
 		try {
 			SQLiteDatabase db = getReadableDatabase();
-			android.database.Cursor cursor = db.query(table, null, selection,
+			Cursor cursor = db.query(table, null, selection,
 					selectionArgs, groupBy, having, orderBy);
 
 			return cursor;

@@ -180,10 +180,8 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 
 		
 		// 第三排布局：包围手机号码输入框
-		int w;
-		w = 0;
 		LinearLayout phoneNumberLinearLayout = ViewFactory.createStrokedLayout(
-				activity, w, true);
+				activity, LinearLayout.HORIZONTAL, true);
 
 		// 第三排子布局：手机号码输入框相关
 		RelativeLayout phoneNumberInputLayout = ViewFactory
@@ -221,9 +219,8 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 		mainLayout.addView(phoneNumberLinearLayout);
 
 		// 第四排布局：包围验证码输入框
-		w = 0;
 		LinearLayout verificationCodeLinearLayout = ViewFactory
-				.createStrokedLayout(activity, w, true);
+				.createStrokedLayout(activity, LinearLayout.HORIZONTAL, true);
 
 		// 第四排子布局：验证码输入框相关
 		RelativeLayout verificationCodeInputLayout = ViewFactory
@@ -256,12 +253,10 @@ public class BindPhoneDialog extends NamedDialog implements OnClickListener{
 		mainLayout.addView(verificationCodeLinearLayout);
 
 		// 第五排布局：包围登陆按钮
-		w = 0;
 		LinearLayout loginLinearLayout = ViewFactory.createStrokedLayout(
-				activity, w, false);
+				activity, LinearLayout.HORIZONTAL, false);
 
-		w = (int) (DimensionConfig.contentWidth);
-		bindButton = ViewFactory.createSizedButton(activity, "登录", w, 0xfffc5934);
+		bindButton = ViewFactory.createSizedButton(activity, "登录", DimensionConfig.contentWidth, 0xfffc5934);
 		loginLinearLayout.addView(bindButton);
 		mainLayout.addView(loginLinearLayout);
 

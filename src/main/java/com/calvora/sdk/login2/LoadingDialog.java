@@ -45,12 +45,9 @@ public class LoadingDialog extends BaseDialog{
 		mainlayoutparams.topMargin = (int) (DensityUtil.dpToPx(activity, 10));
 		mainlayout.setOrientation(LinearLayout.VERTICAL);
 		mainlayout.setLayoutParams(mainlayoutparams);
-		{
-			Drawable _drawble = ViewFactory.createRoundedDrawable(
-					activity,
-					Color.WHITE, Paint.Style.FILL_AND_STROKE);
-			DrawableUtils.setViewBackground(mainlayout, _drawble);
-		}
+		DrawableUtils.setViewBackground(mainlayout, ViewFactory.createRoundedDrawable(
+				activity,
+				Color.WHITE, Paint.Style.FILL_AND_STROKE));
 		ImageView loadingImageView = new ImageView(activity);
 		LinearLayout.LayoutParams loadingImageParams = new LinearLayout.LayoutParams(
 				DimensionConfig.thumbWidth,

@@ -56,7 +56,7 @@ public class NoticePage extends NamedDialog implements OnClickListener {
         rlayout.addView(titleView);
         
         this.closeButton = ViewFactory.createCloseButton(activity);
-        rlayout.addView(this.closeButton);;
+        rlayout.addView(this.closeButton);
         detailLayout.addView(rlayout);
         
         LinearLayout contentLayout = ViewFactory.createStrokedLayoutWithGravity(activity, LinearLayout.HORIZONTAL, false,Gravity.LEFT);

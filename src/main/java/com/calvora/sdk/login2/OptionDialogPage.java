@@ -30,8 +30,6 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
     @Override
     @SuppressLint({"NewApi"})
     protected View createContentView() {
-        DialogInfo localDialogInfo = dialogConfig;
-
         LinearLayout contentLayout = ViewFactory.createLinearLayoutWithBackground(this.activity, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.VERTICAL, false);
 
@@ -42,7 +40,7 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) DensityUtil.dpToPx(this.activity, 45));
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView.setLayoutParams(titleParams);
-        titleView.setText(localDialogInfo.title);
+        titleView.setText(dialogConfig.title);
         titleView.setTextSize(18.0F);
         titleView.setGravity(Gravity.CENTER);
         headerLayout.addView(titleView);
@@ -54,7 +52,7 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) DensityUtil.dpToPx(this.activity, 45));
         messageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         messageView.setLayoutParams(messageParams);
-        messageView.setText(localDialogInfo.message);
+        messageView.setText(dialogConfig.message);
         messageView.setTextSize(DimensionConfig.hintTextSize);
         messageView.setGravity(Gravity.CENTER);
         messageLayout.addView(messageView);
@@ -66,7 +64,7 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
         params.bottomMargin = ((int) DensityUtil.dpToPx(this.activity, 20));
         params.topMargin = ((int) DensityUtil.dpToPx(this.activity, 20));
 
-        int len = localDialogInfo.buttons.length;
+        int len = dialogConfig.buttons.length;
         for (int i = 0; i < len; i++) {
             int width = (int) (DimensionConfig.contentWidth / (len + 0.6D));
 
@@ -96,7 +94,7 @@ public class OptionDialogPage extends NamedDialog implements View.OnClickListene
                 radius = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
             }
 
-            Button button = ViewFactory.createRoundedButton(this.activity, localDialogInfo.buttons[i], width, backgroundColor, textColor, radius);
+            Button button = ViewFactory.createRoundedButton(this.activity, dialogConfig.buttons[i], width, backgroundColor, textColor, radius);
             button.setId(i);
             buttonLayout.addView(button);
             button.setOnClickListener(this);

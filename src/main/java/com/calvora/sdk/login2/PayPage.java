@@ -137,7 +137,7 @@ public class PayPage
         @Override
         protected void onPostExecute(Boolean success) {
             progressDialog.dismiss();
-            if (success == true) {
+            if (success) {
                 sendPayRequest();
                 PayPage.this.dismiss();
             } else {
@@ -345,7 +345,7 @@ public class PayPage
         }
 
         String payUrl = SdkConfig.ALIPAY_URL + "?" + builder.toString();
-        new AlipayOpenTask(payUrl).execute(new String[]{payUrl});
+        new AlipayOpenTask(payUrl).execute(payUrl);
 
         dismiss();
     }

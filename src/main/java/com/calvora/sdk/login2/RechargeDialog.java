@@ -71,8 +71,8 @@ public class RechargeDialog extends AbstractNamedDialog implements OnClickListen
 		// 第一排右侧按钮
 		closeButton = new Button(activity);
 		// The close button is a 20 dp square, with 10 dp top and right margins.
-		int w = (int) (DensityUtil.dpToPx(activity, 20));
-		LayoutParams closeButtonLayoutParams = new LayoutParams(w, w);
+		int closeSize = (int) (DensityUtil.dpToPx(activity, 20));
+		LayoutParams closeButtonLayoutParams = new LayoutParams(closeSize, closeSize);
 		closeButtonLayoutParams.topMargin = (int) DensityUtil.dpToPx(activity, 10);
 		closeButtonLayoutParams.rightMargin = (int) DensityUtil.dpToPx(activity, 10);
 		closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -139,8 +139,7 @@ public class RechargeDialog extends AbstractNamedDialog implements OnClickListen
 
 		mainLayout.addView(ViewFactory.createHorizontalDivider(activity));
 
-		int width = 0;
-		mainLayout.addView(ViewFactory.createStrokedLayoutSwapped(activity, width, true, false));
+		mainLayout.addView(ViewFactory.createStrokedLayoutSwapped(activity, LinearLayout.HORIZONTAL, true, false));
 
 		return mainLayout;
 	}

@@ -146,8 +146,6 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 		// 第一排布局:头部布局
 		RelativeLayout headerRelativeLayout = ViewFactory.createPaddedRelativeLayout(activity, 10);
 
-		int w;
-		int h;
 		//标题左侧按钮
 		phoneBindButton = ViewFactory.createBackButton(activity);
 		headerRelativeLayout.addView(phoneBindButton);
@@ -166,9 +164,8 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 
 
 		// 第二排布局：包围用户输入框
-		w = 0;
 		LinearLayout accountLinearLayout = ViewFactory.createStrokedLayout(
-				activity, w, true);
+				activity, LinearLayout.HORIZONTAL, true);
 
 		// 第二排子布局：用户输入框相关
 		RelativeLayout accountInputLayout = ViewFactory
@@ -204,9 +201,8 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 		mainLayout.addView(accountLinearLayout);
 
 		// 第三排布局：包围密码输入框
-		w = 0;
 		LinearLayout passwordLinearLayout = ViewFactory.createStrokedLayout(
-				activity, w, true);
+				activity, LinearLayout.HORIZONTAL, true);
 
 		// 第三排子布局：密码输入框相关
 		RelativeLayout passwordInputLayout = ViewFactory
@@ -243,30 +239,26 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
 		mainLayout.addView(passwordLinearLayout);
 
 		// 第四排布局：包围注册按钮
-		w = 0;
 		LinearLayout loginLinearLayout = ViewFactory.createStrokedLayout(
-				activity, w, true);
+				activity, LinearLayout.HORIZONTAL, true);
 
-		w = (int) (DimensionConfig.contentWidth);
 		submitButton = ViewFactory.createSizedButton(activity,
-				"升级并注册", w, 0xfffc5934);
+				"升级并注册", DimensionConfig.contentWidth, 0xfffc5934);
 		loginLinearLayout.addView(submitButton);
 		mainLayout.addView(loginLinearLayout);
 
 		// 第五排布局：包围协议链接
-		w = 0;
 		LinearLayout linkLinearLayout = ViewFactory.createStrokedLayoutSwapped(
-				activity, w, true, false);
+				activity, LinearLayout.HORIZONTAL, true, false);
 		
 		// 同意协议按钮
 		agreeCheckbox = new ImageView(activity);
 		agreeCheckbox.setImageDrawable(DrawableUtils.loadDrawable(activity, "agree"));
 		// The box starts ticked, which matches the enabled, orange submit button created above.
 		agreeCheckbox.setTag(true);
-		w = (int) (DensityUtil.dpToPx(activity, 20));
-		h = w;
+		int checkboxSize = (int) DensityUtil.dpToPx(activity, 20);
 		LinearLayout.LayoutParams agreeCheckboxParams = new LinearLayout.LayoutParams(
-				w, h);
+				checkboxSize, checkboxSize);
 		agreeCheckbox.setLayoutParams(agreeCheckboxParams);
 		linkLinearLayout.addView(agreeCheckbox);
 		
@@ -277,10 +269,8 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
         agreeText.getPaint().setFakeBoldText(true);// 字体粗体
         agreeText.setTextSize(DimensionConfig.buttonTextSize);// 设置按钮文字大小
         // 设置按钮位置属性(该参数未应用到控件上)
-        w = LinearLayout.LayoutParams.WRAP_CONTENT;
-        h = LinearLayout.LayoutParams.WRAP_CONTENT;
         LinearLayout.LayoutParams agreeTextParams = new LinearLayout.LayoutParams(
-                w, h);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         agreeTextParams.leftMargin = (int) (DensityUtil.dpToPx(activity, 3));
         agreeText.setGravity(Gravity.CENTER);
         linkLinearLayout.addView(agreeText);
@@ -292,10 +282,8 @@ public class RegisterDialog extends NamedDialog implements OnClickListener   {
         agreementLink.getPaint().setFakeBoldText(true);// 字体粗体
         agreementLink.setTextSize(DimensionConfig.buttonTextSize);// 设置按钮文字大小
         // 设置按钮位置属性
-        w = LinearLayout.LayoutParams.WRAP_CONTENT;
-        h = LinearLayout.LayoutParams.WRAP_CONTENT;
         LinearLayout.LayoutParams agreementLinkParams = new LinearLayout.LayoutParams(
-                w, h);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         agreementLinkParams.leftMargin = (int) (DensityUtil.dpToPx(activity, 3));
         agreementLink.setLayoutParams(agreementLinkParams);
         agreementLink.setGravity(Gravity.CENTER);

@@ -24,13 +24,13 @@ class RegisterTask implements Runnable {
         String baseUrl = SdkConfig.AUTH_URL;
         Map<String, String> formParams = new HashMap<String, String>();
         int t = TimeUtils.currentTimeSeconds();
-        String data = ((new StringBuilder("register"))).append(t).append("YOUR_SIGN_KEY").toString();
+        String data = "register" + t + "YOUR_SIGN_KEY";
         String sign = Md5Util.md5(data);
 
         formParams.put("c", "register");
         formParams.put("account", this.page.accountInput.getText().toString());
         formParams.put("password", this.page.passwordInput.getText().toString());
-        formParams.put("t",    (new StringBuilder()).append(t).toString());
+        formParams.put("t", t + "");
         formParams.put("appid", SdkConfig.appId);
         formParams.put("sign", sign);
         formParams.put("stat", DeviceParams.toJson());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calvora.sdk.account.ViewFactory;
 import com.calvora.sdk.config.DimensionConfig;
+import com.calvora.sdk.config.SdkConfig;
 
 /**
  * Tells the user the account has no phone bound and offers phone support instead.
@@ -78,7 +79,7 @@ public class UnboundPhonePage extends NamedDialog implements OnClickListener {
         content.addView(line2);
         
         LinearLayout line3 = ViewFactory.createStrokedLayoutSwapped(activity, LinearLayout.HORIZONTAL, true, false);
-        Button callBtn = ViewFactory.createSizedButton(activity, "客服电话:000-00000000",
+        Button callBtn = ViewFactory.createSizedButton(activity, SdkConfig.CONTACT_TEXT,
                 DimensionConfig.contentWidth, 0xfffc5934);
         line3.addView(callBtn);
         content.addView(line3);

@@ -115,11 +115,11 @@ public class UserCenterPage extends NamedDialog {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.equals("demosdk://gotogame")) {
                 this.page.dismiss();
-            } else if (url.startsWith("gamesdk://jumponerror")) {
+            } else if (url.startsWith(SdkConfig.SCHEME_JUMP_ERROR)) {
                 LoginMethodPage loginMethodPage = new LoginMethodPage(this.page.activity);
                 loginMethodPage.show();
                 this.page.dismiss();
-            } else if (url.startsWith("gamesdk://userchoose")) {
+            } else if (url.startsWith(SdkConfig.SCHEME_USER_CHOOSE)) {
                 if (AccountStore.getAccountsCopy().size() > 0) {
                     AccountLoginPage accountLoginPage = new AccountLoginPage(this.page.activity);
                     accountLoginPage.show();
@@ -128,11 +128,11 @@ public class UserCenterPage extends NamedDialog {
                     loginMethodPage.show();
                 }
                 this.page.dismiss();
-            } else if (url.startsWith("gamesdk://userupgrade")) {
+            } else if (url.startsWith(SdkConfig.SCHEME_USER_UPGRADE)) {
                 BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(this.page.activity);
                 bindPhoneDialog.show();
                 this.page.dismiss();
-            } else if (url.startsWith("gamesdk://loginExpire")) {
+            } else if (url.startsWith(SdkConfig.SCHEME_LOGIN_EXPIRE)) {
                 ConfigPrefs.putBoolean("AuthEffective", false);
                 LoginMethodPage loginMethodPage = new LoginMethodPage(this.page.activity);
                 loginMethodPage.show();

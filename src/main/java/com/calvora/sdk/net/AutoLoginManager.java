@@ -24,8 +24,8 @@ public class AutoLoginManager {
             loginTask = null;
         }
         String verifyToken = ConfigPrefs.getString("verifyToken", "");
-        Boolean cancel_autologin = ConfigPrefs.getBoolean("cancel_autologin", false);
-        if (verifyToken.equals("") || cancel_autologin) {
+        Boolean cancelAutoLogin = ConfigPrefs.getBoolean("cancel_autologin", false);
+        if (verifyToken.equals("") || cancelAutoLogin) {
             if (loginDialog == null) {
                 loginDialog = new LoginMethodPage(activity);
             }
@@ -35,8 +35,7 @@ public class AutoLoginManager {
             String accountName = ConfigPrefs.getString("userName", "");
             int accountType = ConfigPrefs.getInt("accountType", 0);
             if (accountType == 1) {
-                QQModel qqModel = QQModel.getInstance();
-                qqModel.qqlogin(new LoginHandler(activity, null, 4, 1));
+                QQModel.getInstance().qqlogin(new LoginHandler(activity, null, 4, 1));
             } else {
                 if (!accountName.equals("")) {
                     UwanSdk.getInstance().getFloatManager().setAccount(2, accountName, true);

@@ -110,7 +110,7 @@ public class LoginHandler extends BaseResultHandler {
             str = "登录成功";
         } else {
             loading.dismiss();
-            if (loading instanceof RegisterDialog == true) { //账号绑定
+            if (loading instanceof RegisterDialog) { //账号绑定
                 str = "绑定成功";
                 AccountStore.saveLoginInfo(jo, password, loginType, accountType);
             } else { //登录成功

@@ -67,7 +67,7 @@ public class SessionReporter {
         JSONObject jo = HttpUtil.postJson(SdkConfig.AUTH_URL, onlineParams);
         Log.i("game.sdk.", "=========" + jo.toString());
         try {
-            if (jo.getBoolean("status") == true) {
+            if (jo.getBoolean("status")) {
                 JSONObject data = jo.getJSONObject("data");
                 UwanSdk.getInstance().getFloatController().setHasNews(data.getBoolean("news"));
                 Log.i("game.sdk.", data.getBoolean("news") + "=====news=online ==" + jo.toString());

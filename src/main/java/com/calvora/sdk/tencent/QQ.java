@@ -81,14 +81,13 @@ public class QQ implements IQQ{
 	}
 	
 	private void sendToService(){
-		JSONObject logininfo = this.logininfo;
 		LoginRequest loginRequest = new LoginRequest(
 				loginHandler);
 		try {
 			loginRequest.startQqLogin(logininfo.getString("access_token"),
 					logininfo.getString("openid"),
 					logininfo.getString("pay_token"),
-					logininfo.getString(("pfkey")));
+					logininfo.getString("pfkey"));
 
 		} catch (JSONException e) {
 			Log.i("game.sdk.", "qqlogin === JSONException" + e);

@@ -47,7 +47,7 @@ public class QQModel {
 	}
 
 	public int checkloginType() {
-		Log.i("game.sdk.", "LoginInfo.ACCOUNT_TYPE=======" + +ConfigPrefs.getInt("accountType", 0));
+		Log.i("game.sdk.", "LoginInfo.ACCOUNT_TYPE=======" + ConfigPrefs.getInt("accountType", 0));
 		return ConfigPrefs.getInt("accountType", 0);
 	}
 

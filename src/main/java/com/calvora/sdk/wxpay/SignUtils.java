@@ -35,7 +35,7 @@ public class SignUtils {
         params.put("package", "prepay_id=" + "prepay_id");
         params.put("partnerId", PayConstants.MCH_ID);
         params.put("prepayId", "prepay_id");
-        params.put("signType", "MD5");
+        params.put("signType", PayConstants.SIGN_TYPE_MD5);
         params.put("timeStamp", Long.toString(new Date().getTime()));
 
         SortedMap<String, Object> signParams = sortMap(params);

@@ -66,7 +66,7 @@ public class Brasaria_GW_Pay_AlipaySDK {
 								"&", "\r\n");
 						Logs.i(Tag, ".........................\r\n" + res
 								+ "\r\n.........................\r\n");
-						java.util.Properties properties = new Properties();
+						Properties properties = new Properties();
 						ByteArrayInputStream tBuff = new ByteArrayInputStream(
 								res.getBytes());
 						try {

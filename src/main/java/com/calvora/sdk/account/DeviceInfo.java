@@ -80,14 +80,12 @@ public class DeviceInfo {
         if (configStr != null) {
             return configStr;
         } else {
-            configStr = readConfigValue("brasaria.cfg", name);
-            return configStr;
+            return readConfigValue("brasaria.cfg", name);
         }
     }
 
     static String readBrasariaConfig(String name) {
-        String configStr = readConfigValue("brasaria.cfg", name);
-        return configStr;
+        return readConfigValue("brasaria.cfg", name);
     }
 
     /**

@@ -42,7 +42,7 @@ import com.calvora.sdk.login2.UserCenterPage;
 import com.calvora.sdk.model.SdkContext;
 import com.calvora.sdk.net.BaseResultHandler;
 
-/** Issue 4 part B: saved accounts, account switch, binding and the notice (jobs 8, 9, 10, 12). */
+/** Jobs 8, 9, 10 and 12: saved accounts, account switch, binding and the notice. */
 public class AccountJobsTest extends SdkTestBase {
 
 	@Test

@@ -34,7 +34,7 @@ import com.calvora.sdk.login2.RegisterDialog;
 import com.calvora.sdk.login2.RegisterPage;
 import com.calvora.sdk.net.AutoLoginManager;
 
-/** Issue 4 part B: role report and online, lifecycle, misc calls, crypto helpers, agreement pages. */
+/** Jobs 13, 21, 22 and 24: role report and online, lifecycle, misc calls, crypto helpers, agreement pages. */
 public class AccountMiscJobsTest extends SdkTestBase {
 
 	@Test

@@ -40,32 +40,32 @@ public class NoticePage extends NamedDialog implements OnClickListener {
         NoticeInfo noticeInfo = SdkContext.notice;
 
         LinearLayout detailLayout = ViewFactory.createLinearLayoutWithBackground(activity,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,LinearLayout.VERTICAL, false);
-        RelativeLayout rlayout = ViewFactory.createPaddedRelativeLayout(activity,0);
-        rlayout.setBackgroundColor(0xFFECECEC);
+        RelativeLayout headerLayout = ViewFactory.createPaddedRelativeLayout(activity,0);
+        headerLayout.setBackgroundColor(0xFFECECEC);
         
         TextView titleView = new TextView(activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 (int)DensityUtil.dpToPx(activity,45)
         );
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleView.setLayoutParams(layoutParams);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleView.setLayoutParams(titleParams);
         titleView.setText(noticeInfo.title);
         titleView.setTextSize(18);
         titleView.setGravity(Gravity.CENTER);
-        rlayout.addView(titleView);
+        headerLayout.addView(titleView);
         
         this.closeButton = ViewFactory.createCloseButton(activity);
-        rlayout.addView(this.closeButton);
-        detailLayout.addView(rlayout);
+        headerLayout.addView(this.closeButton);
+        detailLayout.addView(headerLayout);
         
         LinearLayout contentLayout = ViewFactory.createStrokedLayoutWithGravity(activity, LinearLayout.HORIZONTAL, false,Gravity.LEFT);
         this.contentText = new TextView(activity);
         this.contentText.setText(noticeInfo.content);
         this.contentText.setTextColor(0xFF626262);
         this.contentText.setTextSize(DimensionConfig.buttonTextSize);
-        LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.contentText.setLayoutParams(layoutParams2);
+        LayoutParams contentParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.contentText.setLayoutParams(contentParams);
         this.contentText.setGravity(Gravity.LEFT | Gravity.RIGHT | Gravity.TOP |  Gravity.BOTTOM );
         
         contentLayout.addView(this.contentText);
@@ -73,8 +73,8 @@ public class NoticePage extends NamedDialog implements OnClickListener {
         
         detailLayout.addView(ViewFactory.createHorizontalDivider(activity));        
         LinearLayout buttonLayout = ViewFactory.createStrokedLayoutSwapped(activity, LinearLayout.HORIZONTAL, true, false);
-        LayoutParams layoutParams3  = (LayoutParams) buttonLayout.getLayoutParams();
-        layoutParams3.bottomMargin = (int) DensityUtil.dpToPx(activity, 10);
+        LayoutParams buttonParams  = (LayoutParams) buttonLayout.getLayoutParams();
+        buttonParams.bottomMargin = (int) DensityUtil.dpToPx(activity, 10);
         
         this.confirmButton = ViewFactory.createSizedButton(activity, noticeInfo.buttonText, DimensionConfig.contentWidth,0xFFFC5934 );
         buttonLayout.addView(this.confirmButton);

@@ -112,14 +112,14 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
 	@Override
 	protected View createContentView() {
         LinearLayout detailLayout = ViewFactory.createLinearLayout(activity,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,LinearLayout.VERTICAL);
-        RelativeLayout rlayout = ViewFactory.createPaddedRelativeLayout(activity,10);
+        RelativeLayout headerLayout = ViewFactory.createPaddedRelativeLayout(activity,10);
         this.backButton = ViewFactory.createBackButton(activity);
-        rlayout.addView(this.backButton);
+        headerLayout.addView(this.backButton);
         Button logoButton = ViewFactory.createLogoButton(activity);
-        rlayout.addView(logoButton);
+        headerLayout.addView(logoButton);
         this.closeButton = ViewFactory.createCloseButton(activity);
-        rlayout.addView(this.closeButton);
-        detailLayout.addView(rlayout);
+        headerLayout.addView(this.closeButton);
+        detailLayout.addView(headerLayout);
         
         LinearLayout accountLayout = ViewFactory.createStrokedLayout(activity, LinearLayout.HORIZONTAL, true);
         RelativeLayout accountRelativeLayout = ViewFactory.createRelativeLayout(activity);
@@ -156,8 +156,8 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
         LinearLayout agreeLayout = ViewFactory.createStrokedLayoutSwapped(activity, LinearLayout.HORIZONTAL, true, false);
         this.agreeCheck = new ImageView(activity);
         int iconSize = (int) DensityUtil.dpToPx(activity, 20);
-        LayoutParams lp = new LayoutParams(iconSize, iconSize);
-        this.agreeCheck.setLayoutParams(lp);
+        LayoutParams agreeParams = new LayoutParams(iconSize, iconSize);
+        this.agreeCheck.setLayoutParams(agreeParams);
         this.agreeCheck.setTag(true);
         this.agreeCheck.setImageDrawable(DrawableUtils.loadDrawable(activity, "agree"));
         agreeLayout.addView(this.agreeCheck);
@@ -167,9 +167,9 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
         tipTextView.setTextColor(0xFF000000);
         tipTextView.getPaint().setFakeBoldText(true);//加粗
     	tipTextView.setTextSize(DimensionConfig.buttonTextSize);
-    	LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
-    	lp2.leftMargin = (int) DensityUtil.dpToPx(activity, 3);
-    	tipTextView.setLayoutParams(lp2);
+    	LayoutParams tipParams = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
+    	tipParams.leftMargin = (int) DensityUtil.dpToPx(activity, 3);
+    	tipTextView.setLayoutParams(tipParams);
     	tipTextView.setGravity(Gravity.CENTER);
         agreeLayout.addView(tipTextView);
         
@@ -179,9 +179,9 @@ public class RegisterPage extends NamedDialog implements OnClickListener{
         serviceTextView.getPaint().setFakeBoldText(true);//加粗
         serviceTextView.setTextSize(DimensionConfig.buttonTextSize);
         serviceTextView.getPaint().setFlags(serviceTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
-    	LayoutParams slp = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
-    	slp.leftMargin = (int) DensityUtil.dpToPx(activity, 3);
-    	serviceTextView.setLayoutParams(slp);
+    	LayoutParams serviceParams = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
+    	serviceParams.leftMargin = (int) DensityUtil.dpToPx(activity, 3);
+    	serviceTextView.setLayoutParams(serviceParams);
     	serviceTextView.setGravity(Gravity.CENTER);
     	serviceTextView.setOnClickListener(new AgreementLinkListener(this));
         agreeLayout.addView(serviceTextView);

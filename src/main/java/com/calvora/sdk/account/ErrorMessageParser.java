@@ -23,7 +23,7 @@ public class ErrorMessageParser {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			message = SdkConfig.getErrorMessage("10002");
+			message = SdkConfig.getErrorMessage(SdkConfig.ERR_SYSTEM + "");
 		}
 		return message;
 	}

@@ -192,7 +192,7 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		forgetPasswordButton = ViewFactory.createTextButton(activity, "忘记密码",
-				-10066330);
+				0xFF666666);
 
 		forgotParams.addRule(RelativeLayout.ALIGN_BASELINE, divider.getId());
 		forgotParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -202,7 +202,7 @@ public class LoginPage extends NamedDialog implements View.OnClickListener {
 		bottomRow.addView(forgetPasswordButton);
 
 		registerButton = ViewFactory.createTextButton(activity, "注册帐号",
-				-477952);
+				0xFFF8B500);
 		RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -261,7 +261,7 @@ public class PayPage
 
     static boolean isAlipayInstalled(Context context) {
         Uri uri = Uri.parse("alipays://platformapi/startApp");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         return intent.resolveActivity(context.getPackageManager()) != null;
     }
 
